@@ -1,0 +1,415 @@
+package app.weather.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+import com.apps.mainpage.BaseFragment;
+import com.daimajia.slider.library.SliderLayout;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.seltevex.MainActivity;
+import com.seltevex.MeteoMaroc;
+import com.seltevex.suisseweather.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import core.AdsSettingsActivity;
+import core.AdsSettingsService;
+import core.NavigationSource;
+import future.ResultCallback;
+import json.JsonConverter;
+import json.JsonRecord;
+import json.WeatherArticle;
+import net.HttpClient;
+import news.MediaType;
+import news.NewsField;
+import news.NewsItem;
+import request.RequestBuilder;
+import request.ResponseBuilder;
+import slider.BaseSlide;
+import slider.TextSlide;
+import utils.ServiceLocator;
+
+public class WeatherNewsFragment extends BaseFragment implements BaseSlide.OnSlideClickListener
+{
+	private SliderLayout sliderLayout;
+
+	private View rootView;
+	
+	int position = 0;
+
+	private List<NewsItem> items = new ArrayList<NewsItem>();
+
+	private void loadWeather(
+			Map<String, List<String>> postParameters,
+			String url,
+			String altUrl, String altUrl2)
+	{
+		ServiceLocator locator = ServiceLocator.INSTANCE;
+		final AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
+		if ("fst".equals(url))
+		{
+			if (s.isFirestoreEnabled())
+			{
+				FirebaseFirestore db = FirebaseFirestore.f();
+				String table = AdsSettingsActivity.PRIMARY_COLLECTION;
+
+				db.a(table)
+				.a("WEATHER_SWITRZERLAND_FR")
+				.g()
+				.addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>()
+				{
+					@Override
+					public void onComplete(Task<DocumentSnapshot> task) {
+						if (task.isSuccessful()) {
+							DocumentSnapshot document = task.getResult();
+							if (document.d() != null) {
+								String data = parseDocument(document);
+								Log.d("Firestore", document.f() + " Firestore=> " + data);
+							}
+						} else {
+							((ResponseBuilder) ((RequestBuilder) 
+					 				   ((RequestBuilder) HttpClient.with(MeteoMaroc.getAppContext()).load("POST", 
+					 				    "http://" + altUrl + "/api/indexstore.php")).setTimeout(12000)).setBodyParameters(postParameters)).
+								        asJson().setCallback(new ResultCallback<WeatherArticle>()
+										        {
+										            @Override
+										            public void onCompleted(Exception e, WeatherArticle article)
+										            {
+										                if (e != null)
+										                	return;
+										                
+										                if (article == null)
+										                	return;
+
+	 									                showWeatherItems (article);    
+										            }
+										        });
+						}
+					}
+				});
+			}
+		}
+		else
+		{
+			Context ion = MeteoMaroc.getAppContext();
+			((ResponseBuilder) ((RequestBuilder) 
+	    			   ((RequestBuilder) HttpClient.with(ion).load("POST", 
+	     			    "http://" + url + "/api/indexstore.php")).setTimeout(12000)).setBodyParameters(postParameters)).
+	 		        asJson().setCallback(new ResultCallback<WeatherArticle>()
+			        {
+			            @Override
+			            public void onCompleted(Exception e, WeatherArticle article)
+			            {
+			                // the first server failed: fall back to Firestore or to the second server
+			                if (e != null || article == null)
+			                {
+			                	if ("fst".equals(altUrl))
+			                	{
+			            			if (s.isFirestoreEnabled())
+			            			{
+			            				FirebaseFirestore db = FirebaseFirestore.f();
+			            				String table = AdsSettingsActivity.PRIMARY_COLLECTION;
+			            				if ("EUROPE".equals("LOCAL"))
+			            				{
+			            					table = AdsSettingsActivity.SECONDARY_COLLECTION;
+			            				}
+			            				else if ("EUROPE".equals("LOCAL"))
+			            				{
+			            					table = AdsSettingsActivity.TERTIARY_COLLECTION;
+			            				}
+
+			            				db.a(table)
+			            				.a("WEATHER_SWITRZERLAND_FR")
+			            				.g()
+			            				.addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>()
+			            				{
+			            					@Override
+			            					public void onComplete(Task<DocumentSnapshot> task) 
+			            					{
+			            						if (task.isSuccessful()) 
+			            						{
+			            							DocumentSnapshot document = task.getResult();
+					            					if (document.d() != null) 
+					            					{
+					            						String data = parseDocument(document);
+						            					Log.d("Firestore", document.f() + " Firestore=> " + data);
+					            					}
+					            				} 
+				            					else
+				            					{
+				            						Log.w("", "Error getting documents.", task.getException());
+				            					}							
+			            					}
+			            				});
+			            			}
+
+			                		return;
+			                	}
+			                	
+						 		((ResponseBuilder) ((RequestBuilder) 
+						 				   ((RequestBuilder) HttpClient.with(MeteoMaroc.getAppContext()).load("POST", 
+						 				    "http://" + altUrl + "/api/indexstore.php")).setTimeout(12000)).setBodyParameters(postParameters)).
+							        asJson().setCallback(new ResultCallback<WeatherArticle>()
+									        {
+									            @Override
+									            public void onCompleted(Exception e, WeatherArticle article)
+									            {
+									                if (e != null)
+									                	return;
+									                
+									                if (article == null)
+									                	return;
+
+ 									                showWeatherItems (article);    
+									            }
+									        });
+
+			                	return;
+			                }
+
+			                showWeatherItems (article);
+			            }
+			        });
+		};
+	}
+
+	private void fetchWeather(List<String> servers)
+	{
+		Context c = MeteoMaroc.getAppContext();
+		
+		ServiceLocator locator = ServiceLocator.INSTANCE;
+		AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
+		
+		Map<String, List<String>> params = s.getRequestParameters();
+		String api = AdsSettingsActivity.PRIMARY_COLLECTION;
+
+		params.put("id", Arrays.asList("WEATHER_SWITRZERLAND_FR"));
+		params.put("api", Arrays.asList(api));
+		params.put("category", Arrays.asList("LOCAL"));
+		if (s.getCachedNews() != null)
+		{
+			showWeatherItems(s.getCachedNews());
+		}
+		else
+		{	
+	 		if (servers == null)
+	 			return;
+			
+	 		if (servers.size() < 1)
+	 			return;
+
+	 		String server0 = servers.get(0);
+	 		String server1 = servers.size() >= 2 ? servers.get(1) : "";
+	 		String server2 = servers.size() >= 3 ? servers.get(2) : "";
+			
+			loadWeather (params, server0, server1, server2);
+		}
+	}
+	
+	private String parseDocument(DocumentSnapshot doc)
+	{
+		String data = (String) doc.d().get("data");
+        JsonConverter gson = new JsonConverter();
+        WeatherArticle r = gson.fromJson(data, WeatherArticle.class);
+        
+        ServiceLocator locator = ServiceLocator.INSTANCE;
+        AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
+        s.setCachedNews(r);
+        
+        for (int j=0; j<3; j++)
+        {
+            JsonRecord e = r.getItems().get(j).getAsRecord();
+            NewsItem item = new NewsItem();
+
+	        item.setTitle(e.get("title").getAsString());
+	        if (e.get("type").getAsString().equals("IMAGE"))
+		        item.setMediaType(MediaType.IMAGE);
+	        else
+		        item.setMediaType(MediaType.VIDEO);
+                    
+	        if (e.get("field").getAsString().equals("ALERT"))
+		        item.setField(NewsField.ALERT);
+	        else
+	        if (e.get("field").getAsString().equals("DISASTER"))
+	            item.setField(NewsField.DISASTER);
+	        else
+	        if (e.get("field").getAsString().equals("NEWS"))
+		            item.setField(NewsField.NEWS);
+	        else
+	            item.setField(NewsField.FORECAST);
+	        
+	        item.setSmallImage(e.get("smallimage").getAsString());
+	        item.setImageText(e.get("imagetext").getAsString());
+	        item.setImage(e.get("image").getAsString());
+	        item.setShortText(e.get("shorttext").getAsString());
+	        item.setDate(e.get("date").getAsString());
+	        item.setSource(e.get("source").getAsString());
+	        item.setId(e.get("id").getAsInt());
+	        item.setCountry(e.get("country").getAsString());
+	        item.setComments(e.get("comments").getAsInt());
+	        item.setLikes(e.get("likes").getAsInt());
+	        item.setSubcategory(e.get("subcategory").getAsString());
+	        item.setSecondaryImages(e.get("secondaryimages").getAsString().split(";"));
+
+	        items.add(item);
+	        
+	    	BaseSlide.OnSlideClickListener listener = this;
+	    	TextSlide textSliderView = null;
+	    	textSliderView = new TextSlide(MeteoMaroc.getAppContext());
+	        
+	        textSliderView
+	                .description(item.getDescription())
+	                .image(item.getImageUrl())
+	                .setOnSlideClickListener(listener)
+	                .setScaleType(BaseSlide.ScaleType.Fit)
+	        ;
+
+	        textSliderView.setBundle(new Bundle());
+	        textSliderView.getBundle().putString("extra", item.getDescription());
+
+	        sliderLayout.c(textSliderView);
+        }
+        
+        
+        return data;
+	}
+	
+	private void showWeatherItems(WeatherArticle r)
+	{
+        for (int j=0; j<3; j++)
+        {
+            JsonRecord e = r.getItems().get(j).getAsRecord();
+            NewsItem item = new NewsItem();
+
+	        item.setTitle(e.get("title").getAsString());
+	        if (e.get("type").getAsString().equals("IMAGE"))
+		        item.setMediaType(MediaType.IMAGE);
+	        else
+		        item.setMediaType(MediaType.VIDEO);
+                    
+	        if (e.get("field").getAsString().equals("ALERT"))
+		        item.setField(NewsField.ALERT);
+	        else
+	        if (e.get("field").getAsString().equals("DISASTER"))
+	            item.setField(NewsField.DISASTER);
+	        else
+	        if (e.get("field").getAsString().equals("NEWS"))
+		            item.setField(NewsField.NEWS);
+	        else
+	            item.setField(NewsField.FORECAST);
+	        
+	        item.setSmallImage(e.get("smallimage").getAsString());
+	        item.setImageText(e.get("imagetext").getAsString());
+	        item.setImage(e.get("image").getAsString());
+	        item.setShortText(e.get("shorttext").getAsString());
+	        item.setDate(e.get("date").getAsString());
+	        item.setSource(e.get("source").getAsString());
+	        item.setId(e.get("id").getAsInt());
+	        item.setCountry(e.get("country").getAsString());
+	        item.setComments(e.get("comments").getAsInt());
+	        item.setLikes(e.get("likes").getAsInt());
+	        item.setSubcategory(e.get("subcategory").getAsString());
+	        item.setSecondaryImages(e.get("secondaryimages").getAsString().split(";"));
+
+	        items.add(item);
+	        
+	    	BaseSlide.OnSlideClickListener listener = this;	    	
+
+	    	TextSlide textSliderView = new TextSlide(MeteoMaroc.getAppContext());
+	        
+	        textSliderView
+	                .description(item.getDescription())
+	                .image(item.getImageUrl())
+	                .setOnSlideClickListener(listener)
+	                .setScaleType(BaseSlide.ScaleType.Fit)
+	        ;
+
+	        textSliderView.setBundle(new Bundle());
+	        textSliderView.getBundle().putString("extra", item.getDescription());
+
+	        sliderLayout.c(textSliderView);
+        }
+	}
+	
+    @Override
+    public void R0()
+    {
+        super.R0();
+
+        sliderLayout.l();
+    }
+
+   @Override
+    public void onSlideClicked(final BaseSlide slider)
+   {
+        super.onClick (rootView);
+    }
+
+	@Override
+	public void onAnimationEnd(Animation animation) 
+	{	        
+	     ServiceLocator locator = ServiceLocator.INSTANCE;
+	     AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
+	     
+	     s.setNavigationSource(NavigationSource.MAP_MODE_SELECTION);
+	     MainActivity a = s.getMainActivity();
+	     a.showFragmentForTitle(a.getString(R.string.drawer_news_local_title), null);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) 
+	{
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) 
+	{
+	}
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    {
+        rootView = inflater.inflate(R.layout.fragmenttilearticles, container, false);
+                
+        sliderLayout = (SliderLayout) rootView.findViewById(R.id.slider);
+
+        new ArrayList<NewsItem>();
+        
+        ServiceLocator locator = ServiceLocator.INSTANCE;
+
+        AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
+        
+ 		fetchWeather(s.getServers());
+
+        return rootView;
+    }
+
+    @Override
+    public void J0()
+    {
+        super.J0();
+    }
+
+    @Override
+    public void O0()
+    {
+       super.O0();
+    }
+
+	@Override
+	public String getTitle() 
+	{
+		return "";
+	}
+}

@@ -1,0 +1,126 @@
+package com.apps.mainpage;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import com.seltevex.MainActivity;
+import com.seltevex.suisseweather.R;
+
+import core.DateUtils;
+import core.ServiceLocator;
+
+import data.AdsSettingsActivity;
+import data.AdsSettingsService;
+import data.ForecastDay;
+import data.MapDataStore;
+import data.Station;
+import data.StationSource;
+
+/**
+ * Shows the seven-day minimum and maximum temperatures of a city.
+ */
+public class CityForecastFragment extends BaseFragment {
+
+  private String title = "";
+  private View rootView;
+
+  protected Handler handler = new Handler();
+
+  @Override
+  public void t0(Bundle savedInstanceState) {
+    super.t0(savedInstanceState);
+  }
+
+  /**
+   * Inflates the seven-day table and fills in day names and temperatures from the station found
+   * for the KEY_CITY_ID value.
+   */
+  @Override
+  public View x0(LayoutInflater inflater, ViewGroup container , Bundle savedInstanceState){
+
+    rootView = inflater.inflate(R.layout.widget_fragment_locality, container, false);
+    StationSource store = (MapDataStore) ServiceLocator.getService(
+  		MapDataStore.class.getName());
+    
+    AdsSettingsService settings = (AdsSettingsService) ServiceLocator.getService(
+  		AdsSettingsActivity.class.getName());
+    Station station = null;
+    // If no station matches the id, the table keeps the text from the layout file.
+    station = store.findStation(this.C().getString("KEY_CITY_ID"));
+
+    if (station != null) {
+      ((TextView) rootView.findViewById(R.id.day1)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_ONE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.max_1)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_ONE)) + "°");
+      ((TextView) rootView.findViewById(R.id.min_1)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_ONE)) + "°");
+      ((TextView) rootView.findViewById(R.id.day2)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_TWO, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.max_2)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_TWO)) + "°");
+      ((TextView) rootView.findViewById(R.id.min_2)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_TWO)) + "°");
+      ((TextView) rootView.findViewById(R.id.day3)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_THREE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.max_3)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_THREE)) + "°");
+      ((TextView) rootView.findViewById(R.id.min_3)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_THREE)) + "°");
+      ((TextView) rootView.findViewById(R.id.day4)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_FOUR, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.max_4)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_FOUR)) + "°");
+      ((TextView) rootView.findViewById(R.id.min_4)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_FOUR)) + "°");
+      ((TextView) rootView.findViewById(R.id.day5)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_FIVE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.max_5)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_FIVE)) + "°");
+      ((TextView) rootView.findViewById(R.id.min_5)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_FIVE)) + "°");
+      ((TextView) rootView.findViewById(R.id.day6)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_SIX, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.max_6)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_SIX)) + "°");
+      ((TextView) rootView.findViewById(R.id.min_6)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_SIX)) + "°");
+      ((TextView) rootView.findViewById(R.id.day7)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_SEVEN, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.max_7)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_SEVEN)) + "°");
+      ((TextView) rootView.findViewById(R.id.min_7)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_SEVEN)) + "°");
+    }
+    
+    return rootView;
+  }
+  
+  @Override
+  public void O0() {
+    super.O0();
+  }
+  
+  @Override
+  public void J0() {
+    super.J0();
+  }
+  
+  
+
+  @Override
+  public void onAnimationStart(Animation animation) {
+  }
+
+  /**
+   * Runs when an animation this fragment listens to finishes. It switches the main activity to the
+   * forecast map fragment by its drawer title.
+   */
+  @Override
+  public void onAnimationEnd(Animation animation) {
+    final AdsSettingsService settings = (AdsSettingsService) ServiceLocator.getService(
+		AdsSettingsActivity.class.getName());
+    // getMainActivity must return a non-null activity here, or the call below throws.
+    MainActivity activity = settings.getMainActivity();
+    activity
+    .showFragmentForTitle(
+        activity.getString(R.string.drawer_weather_forecast_map_title),
+        null);
+  }
+
+  @Override
+  public void onAnimationRepeat(Animation animation) {
+  }
+
+  /**
+   * This fragment reports an empty title.
+   */
+  @Override
+  public String getFragmentTitle() {
+    return "";
+  }
+}
