@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.Html;
 import android.util.Log;
 import android.util.TypedValue;
@@ -28,12 +29,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import c2.ServiceLocator;
+import core.ServiceLocator;
 
 import w8.Ion;
 
-import x1.AdsSettingsService;
-import x1.AdsSettingsActivity;
+import core.AdsSettingsService;
+import core.AdsSettingsActivity;
 
 import z7.Gson;
 import z7.JsonObject;
@@ -99,7 +100,7 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 		// The article is cached before the view check. A later failed request can then show it
 		// even if this fragment was detached.
 		settings.setCachedArticle(articleObtained);
-		Activity context = x();
+		Activity context = getActivity();
 		if (context != null) {
 			final ImageView image1View = (ImageView) context.findViewById(R.id.image1);
 			final ImageView image2View = (ImageView) context.findViewById(R.id.image2);
@@ -119,7 +120,7 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					Ion.o(MeteoMaroc.getAppContext()).k(image1Url).f(image1View);
 					image1View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
-							Intent intent = new Intent(x(), ImageActivity.class);
+							Intent intent = new Intent(getActivity(), ImageActivity.class);
 							// The field is read when the user clicks, so the click opens the most
 							// recently assigned URL.
 							intent.putExtra("ARTICLE_IMAGE", image1Url);
@@ -138,7 +139,7 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					Ion.o(MeteoMaroc.getAppContext()).k(image2Url).f(image2View);
 					image2View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
-							Intent intent = new Intent(x(), ImageActivity.class);
+							Intent intent = new Intent(getActivity(), ImageActivity.class);
 							intent.putExtra("ARTICLE_IMAGE", image2Url);
 							intent.putExtra("ARTICLE_IMAGE_TEXT", "");
 							startActivity(intent);
@@ -155,7 +156,7 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					Ion.o(MeteoMaroc.getAppContext()).k(image3Url).f(image3View);
 					image3View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
-							Intent intent = new Intent(x(), ImageActivity.class);
+							Intent intent = new Intent(getActivity(), ImageActivity.class);
 							intent.putExtra("ARTICLE_IMAGE", image3Url);
 							intent.putExtra("ARTICLE_IMAGE_TEXT", "");
 							startActivity(intent);
@@ -172,7 +173,7 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					Ion.o(MeteoMaroc.getAppContext()).k(image4Url).f(image4View);
 					image4View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
-							Intent intent = new Intent(x(), ImageActivity.class);
+							Intent intent = new Intent(getActivity(), ImageActivity.class);
 							intent.putExtra("ARTICLE_IMAGE", image4Url);
 							intent.putExtra("ARTICLE_IMAGE_TEXT", "");
 							startActivity(intent);
@@ -182,11 +183,10 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					image4View.setVisibility(View.GONE);
 				}
 
-				// With an empty list this is never reached, and the indicator is not turned off
-				// here.
-				if (x() != null) {
-					x().setProgressBarIndeterminateVisibility(false);
-				}
+			}
+			// The indicator is turned off after the loop, so an empty article ends it too.
+			if (getActivity() != null) {
+				getActivity().setProgressBarIndeterminateVisibility(false);
 			}
 		}
 	}
@@ -206,16 +206,17 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.technical_maps_layout, container, false);
+		PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
 		// The indicator is turned off by showArticle or by the error path below.
-		x().setProgressBarIndeterminateVisibility(true);
+		getActivity().setProgressBarIndeterminateVisibility(true);
 
 		adView = (AdView) view.findViewById(R.id.adarticle);
 		final AdsSettingsService settings = (AdsSettingsService) ServiceLocator
 				.getService(AdsSettingsActivity.class.getName());
-		if (settings.areAdsEnabled() == false) {
+		if (settings.isAdsEnabled() == false) {
 			adView.setVisibility(View.GONE);
 		} else {
-			adView.c(settings.getAdRequest());
+			adView.c(settings.buildAdRequest());
 		}
 
 		final ImageView image1View = (ImageView) view.findViewById(R.id.image1);
@@ -248,8 +249,8 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					} else {
 						showArticle(settings.getCachedArticle());
 					}
-					if (x() != null) {
-						x().setProgressBarIndeterminateVisibility(false);
+					if (getActivity() != null) {
+						getActivity().setProgressBarIndeterminateVisibility(false);
 					}
 					return;
 				}

@@ -35,12 +35,14 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import c2.ServiceLocator;
+import core.ServiceLocator;
 import r1.CityRecorder;
-import x1.AdsSettingsActivity;
-import x1.AdsSettingsService;
-import x1.CityItem;
-import x1.DaySelectionListener;
+import core.AdsSettingsActivity;
+import core.AdsSettingsService;
+import core.CityItem;
+import core.DaySelectionListener;
+import core.MapDataStore;
+import core.Station;
 
 /**
  * Lets the user pick a city from a list or by placing a marker on a map. The choice goes both to
@@ -79,7 +81,7 @@ public class CitySelectionFragment extends Fragment
 		// Supply the search term as an argument
 		Bundle args = new Bundle();
 		args.putString("search", p_title);
-		frag.z1(args);
+		frag.setArguments(args);
 		return frag;
 	}
 
@@ -108,8 +110,8 @@ public class CitySelectionFragment extends Fragment
 			editor.commit();
 
 			// The host must be a MainActivity, or the cast throws.
-			MainActivity parent1 = (MainActivity) x();
-			parent1.onCityChanged();
+			MainActivity parent1 = (MainActivity) getActivity();
+			parent1.showDashboard();
 		}
 	}
 
@@ -137,6 +139,9 @@ public class CitySelectionFragment extends Fragment
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (settings != null && cities.size() > 0) {
 			CityItem city = cities.get(position);
+			cityName = city.getDisplayedName();
+			selectedIndex = position;
+			populateList();
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext());
 			String oldfullname = prefs.getString("suisseweathercityname", "Geneve");
@@ -151,10 +156,10 @@ public class CitySelectionFragment extends Fragment
 			editor.commit();
 
 			// Hosted by another activity: close it, otherwise refresh the main screen
-			if (x() != settings.getMainActivity()) {
-				x().finish();
+			if (getActivity() != settings.getMainActivity()) {
+				getActivity().finish();
 			} else {
-				settings.getMainActivity().onCityChanged();
+				settings.getMainActivity().showDashboard();
 			}
 		}
 	}
@@ -209,7 +214,7 @@ public class CitySelectionFragment extends Fragment
 				.addMarker(new MarkerOptions()
 						.position(new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])))
 						.I(this.settings.getDisplayedCity())
-						.H(this.R().getString(R.string.select_location_from_map)));
+						.H(this.getResources().getString(R.string.select_location_from_map)));
 		// Centres the camera on the stored coordinates at zoom level 9.
 		map.b(
 				CameraUpdateFactory.newLatLngZoom(
@@ -260,14 +265,14 @@ public class CitySelectionFragment extends Fragment
 		editor.putString("suisseregioncode", regionCode);
 		editor.commit();
 
-		Activity parent = this.x();
+		Activity parent = this.getActivity();
 		// Only an UpdateWidgetActivity host is closed. Any other host is treated as a
 		// MainActivity.
 		if (parent != null & parent instanceof UpdateWidgetActivity) {
 			parent.onBackPressed();
 		} else {
-			MainActivity parent1 = (MainActivity) this.x();
-			parent1.onCityChanged();
+			MainActivity parent1 = (MainActivity) this.getActivity();
+			parent1.showDashboard();
 		}
 	}
 
@@ -281,11 +286,27 @@ public class CitySelectionFragment extends Fragment
 		// settings is set here, so the item handlers ignore events before the view exists.
 		settings = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 
+		// The list holds the available stations whose name contains the search term.
+		listView = (ListView) rootView.findViewById(R.id.citylist);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.cityprogress);
+		listView.setOnItemClickListener(this);
+		String search = getArguments().getString("search", "").toLowerCase();
+		for (Station station : ((MapDataStore) ServiceLocator.getService(MapDataStore.class.getName())).getStations()) {
+			if (station.isAvailable() && station.getName().toLowerCase().contains(search)) {
+				CityItem city = new CityItem();
+				city.setDisplayedName(station.getName());
+				city.setCityName(station.getId());
+				city.setCode(station.getId());
+				cities.add(city);
+			}
+		}
+		populateList();
+
 		return rootView;
 	}
 	@Override
-	public void O0() {
-		super.O0();
+	public void onResume() {
+		super.onResume();
 		if(mapView!=null){
 			mapView.c();
 			// googleMap is set only in onMapReady. Once a map has arrived, no further async

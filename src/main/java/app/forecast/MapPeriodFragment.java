@@ -25,7 +25,7 @@ import imaging.ImageLoader;
 
 import util.DateUtils;
 import util.PeriodCalculator;
-import util.ServiceLocator;
+import core.ServiceLocator;
 import core.AdsSettingsActivity;
 import core.AdsSettingsService;
 import core.DayPeriod;
@@ -62,7 +62,7 @@ public class MapPeriodFragment extends Fragment
     args.putString("country", country);
     args.putInt("position", position);
     fragment.setArguments(args);
-    ((AdsSettingsService) ServiceLocator.instance.locate(AdsSettingsActivity.class.getName())).register(fragment);
+    ((AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName())).register(fragment);
     return fragment;
   }
 
@@ -71,14 +71,14 @@ public class MapPeriodFragment extends Fragment
     View rootView = inflater.inflate(R.layout.fragment_map_item, container, false);
     periodContainer = (LinearLayout) rootView.findViewById(R.id.fragment_map_pager_item);
     calendarView = (CalendarDayView) rootView.findViewById(R.id.calendarview);
-    MapDataStore storage = (MapDataStore) ServiceLocator.instance.locate(MapDataStore.class.getName());
+    MapDataStore storage = (MapDataStore) ServiceLocator.getService(MapDataStore.class.getName());
     // mapData is null when the store has no entry for this country. Then the calendar keeps only
     // its day, without date, hour or layout params.
-    MapData mapData = storage.getMapDataMap().get(C().get("country"));
+    MapData mapData = storage.getMapDataMap().get(getArguments().get("country"));
 
     if (calendarView != null) {
       calendarView.setInWidget(false);
-      calendarView.setDay(PeriodCalculator.fromPosition(C().getInt("position")));
+      calendarView.setDay(PeriodCalculator.fromPosition(getArguments().getInt("position")));
       if (mapData != null) {
         if(mapData.getHour() < AdsSettingsActivity.MIN_HOUR) {
           /*before this hour the date is shifted*/
@@ -87,9 +87,9 @@ public class MapPeriodFragment extends Fragment
           calendarView.setDateWithHour(mapData.getDate(), mapData.getHour());
         }
       }
-      if ((this.E() != null) && (mapData != null)) {
+      if ((this.getContext() != null) && (mapData != null)) {
         calendarView.setLayoutParams(
-            DateUtils.getMapLayoutParams(mapData.getMaporientation(), this.E().getResources()));
+            DateUtils.getMapLayoutParams(mapData.getMaporientation(), this.getContext().getResources()));
       }
     }
     return rootView;
@@ -102,12 +102,12 @@ public class MapPeriodFragment extends Fragment
    * rule applies.
    */
   private boolean isPeriodDisabled(DayPeriod period) {
-    ForecastDay currentDay = PeriodCalculator.fromPosition(this.C().getInt("position"));
+    ForecastDay currentDay = PeriodCalculator.fromPosition(this.getArguments().getInt("position"));
     Boolean isToday = currentDay.equals(ForecastDay.DAY_ONE);
     Boolean isLastDay = currentDay.equals(ForecastDay.DAY_SEVEN);
-    AdsSettingsService adsSvc = ((AdsSettingsService) ServiceLocator.instance.locate(AdsSettingsActivity.class.getName()));
-    MapDataStore mstore = (MapDataStore) ServiceLocator.instance.locate(MapDataStore.class.getName());
-    MapData mapData = mstore.getMapDataMap().get(C().get("country"));
+    AdsSettingsService adsSvc = ((AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName()));
+    MapDataStore mstore = (MapDataStore) ServiceLocator.getService(MapDataStore.class.getName());
+    MapData mapData = mstore.getMapDataMap().get(getArguments().get("country"));
     // The service's default hour is the fallback when the store has no map data for this country.
     int hour = adsSvc.getDefaultHour();
 
@@ -148,9 +148,9 @@ public class MapPeriodFragment extends Fragment
    * highlightSelectedPeriod reads it back from the service, not from selectedPeriod.
    */
   private void selectPeriod(DayPeriod period) {
-    ForecastDay day = PeriodCalculator.fromPosition(this.C().getInt("position"));
+    ForecastDay day = PeriodCalculator.fromPosition(this.getArguments().getInt("position"));
     this.selectedPeriod = period;
-    ((AdsSettingsService) ServiceLocator.instance.locate(AdsSettingsActivity.class.getName())).setPeriod(day, period);
+    ((AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName())).setPeriod(day, period);
   }
 
   private void updatePeriodDisplay() {
@@ -159,10 +159,10 @@ public class MapPeriodFragment extends Fragment
 
   private void loadMapImage() {
     mapBitmap = null;
-    MapDataStore storage = (MapDataStore) ServiceLocator.instance.locate(MapDataStore.class.getName());
-    MapData mapData = storage.getMapDataMap().get(C().get("country"));
+    MapDataStore storage = (MapDataStore) ServiceLocator.getService(MapDataStore.class.getName());
+    MapData mapData = storage.getMapDataMap().get(getArguments().get("country"));
     if (mapData != null) {
-      ImageLoader.with(E()).load(mapData.getResourceurl()).into(mapView);
+      ImageLoader.with(getContext()).load(mapData.getResourceurl()).into(mapView);
     }
   }
 
@@ -173,11 +173,11 @@ public class MapPeriodFragment extends Fragment
   }
 
   /**
-   * Nothing happens when x() returns null or there is no list. In that case the matrix is never
+   * Nothing happens when getActivity() returns null or there is no list. In that case the matrix is never
    * posted.
    */
   private void applyMapData(ForecastList list) {
-    if (x() == null || list == null) {
+    if (getActivity() == null || list == null) {
       return;
     }
     mapFrame.setMapData(list);
@@ -187,7 +187,7 @@ public class MapPeriodFragment extends Fragment
   }
 
   private void refreshDay(int dayIndex) {
-    ForecastDay forecastDay = PeriodCalculator.fromPosition(this.C().getInt("position"));
+    ForecastDay forecastDay = PeriodCalculator.fromPosition(this.getArguments().getInt("position"));
     mapFrame.setCurrentDay(forecastDay);
     updatePeriodDisplay();
 
@@ -223,8 +223,8 @@ public class MapPeriodFragment extends Fragment
   }
 
   @Override
-  public void J0() {
-    super.J0();
+  public void onDestroyView() {
+    super.onDestroyView();
     mapFrame.removeAllViews();
   }
 
@@ -307,18 +307,18 @@ public class MapPeriodFragment extends Fragment
         50, 0, 0);
     mapFrame.setOnClickListener(MapPeriodFragment.this);
 
-    ForecastDay currentDay = PeriodCalculator.fromPosition(this.C().getInt("position"));
+    ForecastDay currentDay = PeriodCalculator.fromPosition(this.getArguments().getInt("position"));
 
-    mapFrame.setCurrentDay(PeriodCalculator.fromPosition(this.C().getInt("position")));
-    AdsSettingsService adsSvc = (AdsSettingsService) ServiceLocator.instance.locate(AdsSettingsActivity.class.getName());
+    mapFrame.setCurrentDay(PeriodCalculator.fromPosition(this.getArguments().getInt("position")));
+    AdsSettingsService adsSvc = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
     // The day's stored period is written back through setPeriod, the same call a tap makes, and
     // then cached in selectedPeriod.
     adsSvc.setPeriod(currentDay, adsSvc.getPeriodFor(currentDay));
     selectedPeriod = adsSvc.getPeriodFor(currentDay);
 
     ForecastList list = new ForecastList();
-    MapDataStore storage = (MapDataStore) ServiceLocator.instance.locate(MapDataStore.class.getName());
-    MapData mapData = storage.getMapDataMap().get(C().get("country"));
+    MapDataStore storage = (MapDataStore) ServiceLocator.getService(MapDataStore.class.getName());
+    MapData mapData = storage.getMapDataMap().get(getArguments().get("country"));
     // With no map data, cities come from the available stations, using longitude as X and latitude
     // as Y. Otherwise they come from the forecasts, whose X and Y strings must parse as floats. A
     // non-numeric string throws NumberFormatException and a null one throws NullPointerException.
@@ -358,21 +358,21 @@ public class MapPeriodFragment extends Fragment
    * touching the views afterwards.
    */
   @Override
-  public void y0() {
+  public void onDestroy() {
     if (handler != null) {
       handler.removeCallbacksAndMessages(null);
     }
-    super.y0();
+    super.onDestroy();
   }
 
   @Override
-  public void O0() {
-    super.O0();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -380,8 +380,8 @@ public class MapPeriodFragment extends Fragment
   }
 
   @Override
-  public void P0(Bundle outState) {
-    super.P0(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
   }
 
   /**
@@ -391,10 +391,10 @@ public class MapPeriodFragment extends Fragment
    */
   @Override
   public void highlightSelectedPeriod() {
-    AdsSettingsService adsSvc = ((AdsSettingsService) ServiceLocator.instance.locate(AdsSettingsActivity.class.getName()));
+    AdsSettingsService adsSvc = ((AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName()));
     MainActivity mainActivity = adsSvc.getMainActivity();
     DayPeriod period = adsSvc
-        .getPeriodFor(PeriodCalculator.fromPosition(this.C().getInt("position")));
+        .getPeriodFor(PeriodCalculator.fromPosition(this.getArguments().getInt("position")));
     if (period == null) {
       return;
     }

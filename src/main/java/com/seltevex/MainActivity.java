@@ -1,6 +1,5 @@
 package com.seltevex;
 
-import alerts.AlertDetailFragment;
 import alerts.AlertFragment;
 
 import analytics.Analytics;
@@ -8,7 +7,6 @@ import analytics.Analytics;
 import app.article.ArticleFragment;
 
 import app.cityselect.CitySelectionFragment;
-import app.cityselect.DefaultSearchFragment;
 import app.cityselect.WebViewSearchFragment;
 
 import android.app.Activity;
@@ -53,8 +51,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.core.view.MenuItemCompat;
 
-import c.c_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.apps.mainpage.DashboardFragment;
 import com.google.android.gms.ads.MobileAds;
@@ -62,7 +62,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.seltevex.suisseweather.R;
 
-import content.ForecastTextFragment;
+import com.apps.mainpage.CityForecastFragment;
 import content.NewsFragment;
 
 import core.AdsSettingsActivity;
@@ -71,6 +71,7 @@ import core.CityItem;
 import core.DayPeriod;
 import core.DaySelectionListener;
 import core.ForecastDay;
+import core.MapDataStore;
 import core.NavigationSource;
 import core.WeatherLocation;
 
@@ -95,9 +96,9 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
 
 import util.CustomTypefaceSpan;
 import util.PeriodCalculator;
-import util.ServiceLocator;
+import core.ServiceLocator;
 
-public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b_2, DaySelectionListener
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, SwipeView.b_2, DaySelectionListener
 {
 	protected ProgressDialog progressDialog;
 	AsyncTask<Void, Void, Void> backgroundTask;
@@ -217,21 +218,21 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 		SpannableString s = new SpannableString(getString(R.string.app_name));
 		s.setSpan(new FontNameSpan(this,"RobotoB.ttf"), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		O(toolbar);
-		H().y(s);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle(s);
 		// A null subtitle is not equal to "" and is still passed on.
 		if(!"".equals(settings.getSubtitle()))
 		{
-			H().x(settings.getSubtitle());
+			getSupportActionBar().setSubtitle(settings.getSubtitle());
 		}
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-		View header= navigationView.f(0);
+		View header= navigationView.getHeaderView(0);
 
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		c.b_2 toggle = new c.b_2(
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
-		toggle.i();
+		toggle.syncState();
 		navigationView.setNavigationItemSelectedListener(this);			
 		// The header may be absent. Inside this block, both the gold label and appheadermain are
 		// assumed present in the header layout.
@@ -252,8 +253,8 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 
 					Fragment fragment = null;
 					fragment = new HeaderFragment();
-					fragmentManager.a().o(R.id.content_frame, fragment).f();
-					drawer.d(Gravity.START);			
+					fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+					drawer.closeDrawer(Gravity.START);			
 
 				}
 			});
@@ -264,8 +265,8 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 
 					Fragment fragment = null;
 					fragment = new HeaderFragment();
-					fragmentManager.a().o(R.id.content_frame, fragment).f();
-					drawer.d(Gravity.START);
+					fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+					drawer.closeDrawer(Gravity.START);
 				}
 			});
 
@@ -302,7 +303,7 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 				drawable = MainActivity.this.getResources().getDrawable(R.color.colorPrimaryGold);
 			}
 
-			H().q(drawable);
+			getSupportActionBar().setBackgroundDrawable(drawable);
 		}
 
 		// Each submenu item is styled before its parent item. applyTextAppearance rebuilds the
@@ -330,36 +331,56 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 		// fragmentManager must be set before the intent branches below and before either header
 		// click listener can fire.
 		settings.setMainActivity(this);
-		fragmentManager = y();
+		fragmentManager = getSupportFragmentManager();
 		// The intent action picks the first screen. A null or unknown action falls through to the
 		// dashboard. currentTitle drives back handling and menu item visibility later on.
 		if("OPEN_ALERT_FRAGMENT_ACTION".equals(getIntent().getAction()))
 		{
-			AlertDetailFragment fragment = new AlertDetailFragment();
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			AlertFragment fragment = new AlertFragment();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = getString(R.string.drawer_alert_title);
 		}
 		else if("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION".equals(getIntent().getAction()))
 		{
 			CityItem city = new CityItem();			
-			city.setName(settings.getCityName());
-			city.setId(settings.getCityId());
-			ForecastTextFragment fragment = ForecastTextFragment.newInstance(city.getName(), city.getId());
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			city.setDisplayedName(settings.getDisplayedCity());
+			city.setCityName(settings.getCityId());
+			CityForecastFragment fragment = CityForecastFragment.newInstance(city.getDisplayedName(), city.getCityName());
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = getString(R.string.drawer_weather_forecast_text_title);
 		}
 		else if("OPEN_LOCAL_NEWS_FRAGMENT_ACTION".equals(getIntent().getAction()))
 		{
 			NewsFragment fragment = new NewsFragment("LOCAL");
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = getString(R.string.drawer_news_local_title);
 		}		
 		else
 		{
 			Fragment fragment = new DashboardFragment();
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle =  getString(R.string.drawer_main_title);	
 		}
+
+		// The forecast update: messageHandler shows its progress and result, and onRefresh reloads
+		// the dashboard once it has succeeded.
+		settings.register(this);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage(getString(R.string.update_progress));
+		progressDialog.show();
+		backgroundTask = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				messageHandler.obtainMessage(2, getString(R.string.update_progress)).sendToTarget();
+				try {
+					((MapDataStore) ServiceLocator.getService(MapDataStore.class.getName())).update(settings);
+					messageHandler.obtainMessage(1, getString(R.string.update_done)).sendToTarget();
+				} catch (Exception e) {
+					messageHandler.obtainMessage(0, String.valueOf(e.getMessage())).sendToTarget();
+				}
+				return null;
+			}
+		}.execute();
 
 		// The interstitial is requested 4000 ms after creation. interstitialAd stays null until
 		// the load callback runs, and it is set back to null if loading fails.
@@ -535,7 +556,7 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 	{
 		if(optionsMenu != null)
 		{
-			optionsMenu.findItem(R.id.addwidgetmenu).setVisible(false);
+			optionsMenu.findItem(R.id.addwidgetmenu).setVisible(visible);
 		}
 	}
 
@@ -565,8 +586,8 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// If the drawer is open, back only closes it. Counting and navigation happen only when it
 		// is already closed.
-		if (drawer.C(Gravity.START)) {
-			drawer.d(Gravity.START);
+		if (drawer.isDrawerOpen(Gravity.START)) {
+			drawer.closeDrawer(Gravity.START);
 		} else {
 			// The main screen is recognised by a substring match on the localized title.
 			// Elsewhere, back resets the counter and navigation goes through settings.
@@ -599,14 +620,14 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 		// methods find optionsMenu null and do nothing.
 		optionsMenu = menu;
 		MenuItem searchItem = menu.findItem(R.id.action_search);
-		final SearchView searchView = (SearchView) androidx.core.view.h_2.a(menu.findItem(R.id.action_search));
+		final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		ComponentName componentName = getComponentName();
 		SearchableInfo searchableInfo = searchManager.getSearchableInfo(componentName);
 		searchView.setSearchableInfo(searchableInfo);
-		searchView.setOnQueryTextListener(new SearchView.l_2()
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
 		{
-			public boolean b(String arg0)
+			public boolean onQueryTextSubmit(String arg0)
 			{
 				Fragment fragment = null;
 				// Search submitted from the toolbar chooses its fragment from settings. The
@@ -620,18 +641,18 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 				else
 				{
 
-					fragment = DefaultSearchFragment.newInstance("");
+					fragment = CitySelectionFragment.newInstance("");
 				}				
-				fragmentManager.a().o(R.id.content_frame, fragment).f();
+				fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 				// The query is cleared and focus dropped, so the field is empty when the user
 				// returns from the search fragment.
-				searchView.d0("", false);
+				searchView.setQuery("", false);
 				searchView.setPressed(false);
 				searchView.clearFocus();
 				return true;
 			}
 
-			public boolean a(String arg0) {
+			public boolean onQueryTextChange(String arg0) {
 
 				return true;
 			}
@@ -657,7 +678,7 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 		if (id == R.id.intermapsmenu) {
 			Fragment fragment = new InteractiveMapFragment();
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle =  this.getString(R.string.drawer_weather_interactive_map_title);
 			return true;
 		}
@@ -669,35 +690,35 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onNavigationItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 		Fragment fragment = null;		
 		if (id == R.id.drawer_weather_forecast_map) {
 			fragment = new DashboardFragment();
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
 			currentTitle = this.getString(R.string.drawer_weather_forecast_map_title);
 		} else if (id == R.id.drawer_weather_forecast_text) {
 
 			CityItem location = new CityItem();			
-			location.setName(settings.getCityName());
-			location.setId(settings.getCityId());
-			fragment = ForecastTextFragment.newInstance(location.getName(), location.getId());
+			location.setDisplayedName(settings.getDisplayedCity());
+			location.setCityName(settings.getCityId());
+			fragment = CityForecastFragment.newInstance(location.getDisplayedName(), location.getCityName());
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_weather_forecast_text_title);
 		} else if (id == R.id.drawer_weather_interactive_map) {
 			analytics.trackPageView("/WEATHER_SWITRZERLAND_FR/"+ getString(R.string.drawer_weather_interactive_map_title));
 			fragment = new InteractiveMapFragment();
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
-			currentTitle = this.getString(R.string.drawer_about_title);
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+			currentTitle = this.getString(R.string.drawer_weather_interactive_map_title);
 		}
 		else if (id == R.id.drawer_graphs) {
 			fragment = new GraphsFragment();
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_graphs_title);
 		}
 		else if (id == R.id.drawer_alert) {			
@@ -705,34 +726,34 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 			if(settings.isAlertsEnabled())
 			{
 				fragment = new AlertFragment();
-				fragmentManager.a().o(R.id.content_frame, fragment).f();
+				fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			}
 			else
 			{
 				fragment = new AlertFragment();
-				fragmentManager.a().o(R.id.content_frame, fragment).f();				
+				fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();				
 			}
 			settings.setNavigationSource(NavigationSource.ALERT_MENU_SELECTION);
 			currentTitle = getString(R.string.drawer_alert_title);
 		} else if (id == R.id.drawer_technical_map) {
 			fragment = new ArticleFragment();
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_technical_map_title);
 		} else if (id == R.id.drawer_news_local) {
 			fragment = new NewsFragment("LOCAL");
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_news_local_title);
 		}  else if (id == R.id.drawer_news_regional) {
 			fragment = new NewsFragment("EUROPE");
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_news_regional_title);
 		}  else if (id == R.id.drawer_news_world) {
 			fragment = new NewsFragment("WORLD");
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_news_world_title);
 		} else if (id == R.id.drawer_options_city) {
 			// "google" and "webview" choose those search screens. Any other value, including an
@@ -748,19 +769,19 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 			}
 			else
 			{				
-				fragment = DefaultSearchFragment.newInstance("");
+				fragment = CitySelectionFragment.newInstance("");
 			}
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_options_city_title);
 		} else if (id == R.id.drawer_options_general) {
 			fragment = new SuisseWeatherSettingsFragment();
 			settings.setNavigationSource(NavigationSource.MENU_SELECTION);
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_options_general_title);
 		}  else if (id == R.id.drawer_about) {
 			fragment = new AboutFragment();
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = this.getString(R.string.drawer_about_title);
 		}
 
@@ -768,7 +789,7 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 		// matched no branch.
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);	
 
-		drawer.d(Gravity.START);
+		drawer.closeDrawer(Gravity.START);
 		updateTextSizeItem();
 
 		updateInterMapsItem();
@@ -800,6 +821,10 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 	@Override
 	public void onRefresh()
 	{
+		if(currentTitle.contains(getString(R.string.drawer_main_title)))
+		{
+			showDashboard();
+		}
 	}
 
 	@Override
@@ -826,9 +851,9 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 				}
 				else
 				{
-					fragment = DefaultSearchFragment.newInstance("");
+					fragment = CitySelectionFragment.newInstance("");
 				}
-				fragmentManager.a().o(R.id.content_frame, fragment).f();		
+				fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();		
 
 			}
 		}
@@ -927,11 +952,11 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 	public void showTemporaryFragment(String station, String title, WeatherLocation location)
 	{
 
-		FragmentManager fheroh = y();
+		FragmentManager fheroh = getSupportFragmentManager();
 
 		currentFragment = new TemporaryMessageFragment(station, title, location);
 
-		fheroh.a().b(R.id.content_frame, currentFragment,"trytyty" ).g();
+		fheroh.beginTransaction().add(R.id.content_frame, currentFragment,"trytyty" ).commitAllowingStateLoss();
 
 		// Removes the temporary fragment again after four seconds
 		Handler dismissHandler =  new Handler();
@@ -939,7 +964,7 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 			@Override
 			public void run() {
 
-				y().a().n(currentFragment).g();	
+				getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();	
 				currentFragment = null;
 			}
 		}, 4000);
@@ -948,8 +973,8 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 	public void removeTemporaryFragment()
 	{
 
-		y().a().n(currentFragment).g();	
-		currentFragment.y0();
+		getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();	
+		currentFragment.onDestroy();
 		currentFragment = null;
 	}
 
@@ -964,14 +989,14 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 		{
 
 			Fragment fragment = MapFragment.newInstance((String)object);
-			fragmentManager.a().o(R.id.content_frame, fragment).g();		
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();		
 			currentTitle = getString(R.string.drawer_weather_forecast_map_title);
 		}
 		else if(title.contains(this.getString(R.string.drawer_weather_forecast_text_title)))
 		{
 			CityItem location= (CityItem)object;
-			Fragment fragment = ForecastTextFragment.newInstance(location.getName(), location.getId());
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			Fragment fragment = CityForecastFragment.newInstance(location.getDisplayedName(), location.getCityName());
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = getString(R.string.drawer_weather_forecast_text_title);
 		}
 		else if(title.contains(this.getString(R.string.drawer_alert_title)))
@@ -980,13 +1005,13 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 			if(settings.isAlertsEnabled())
 			{				
 				Fragment fragment = AlertFragment.newInstance("","");
-				fragmentManager.a().o(R.id.content_frame, fragment).f();
+				fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 				currentTitle = getString(R.string.drawer_alert_title);
 			}
 			else
 			{
 				Fragment fragment = AlertFragment.newInstance("","");
-				fragmentManager.a().o(R.id.content_frame, fragment).f();
+				fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 				currentTitle = getString(R.string.drawer_alert_title);
 			}
 			currentTitle = getString(R.string.drawer_alert_title);
@@ -994,13 +1019,13 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 		else if(title.contains(this.getString(R.string.drawer_news_local_title)))
 		{
 			Fragment fragment = new NewsFragment("LOCAL");
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = getString(R.string.drawer_news_local_title);
 		}
 		else if(title.contains(this.getString(R.string.drawer_technical_map_title)))
 		{
 			Fragment fragment = new ArticleFragment();
-			fragmentManager.a().o(R.id.content_frame, fragment).f();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 			currentTitle = getString(R.string.drawer_technical_map_title);
 		}
 
@@ -1013,10 +1038,10 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 	public void showDashboard()
 	{
 		Fragment fragment = new DashboardFragment();
-		fragmentManager.a().o(R.id.content_frame, fragment).f();
+		fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 		currentTitle = getString(R.string.drawer_main_title);
-		// The day period is computed from the stored coordinates and sunrise and sunset times.
-		applyToolbarState(PeriodCalculator.getCurrentPeriod(settings.getLatitude(), settings.getLongitude(), settings.getSunrise(), settings.getSunset()));
+		// The day period is computed from the current hour and the sunrise and sunset times.
+		applyToolbarState(PeriodCalculator.currentPeriod(settings.getDefaultHour(), settings.getSunrise(), settings.getSunset(), settings.getTimezoneOffset()));
 		updateTextSizeItem();
 		updateInterMapsItem();
 	}
@@ -1041,9 +1066,9 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 			}
 			else
 			{
-				fragment = DefaultSearchFragment.newInstance("");
+				fragment = CitySelectionFragment.newInstance("");
 			}
-			fragmentManager.a().o(R.id.content_frame, fragment).f();		
+			fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();		
 		}		
 	}
 
@@ -1069,7 +1094,7 @@ public class MainActivity extends c_2 implements NavigationView.c_2, SwipeView.b
 
 	public void applyToolbarState(DayPeriod currentPeriod){
 
-		H().t(false);
-		H().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 }

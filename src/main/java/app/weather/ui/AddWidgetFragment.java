@@ -15,7 +15,7 @@ import com.seltevex.suisseweather.R;
 
 import core.AdsSettingsActivity;
 import core.AdsSettingsService;
-import utils.ServiceLocator;
+import core.ServiceLocator;
 
 public class AddWidgetFragment extends BaseFragment 
 {

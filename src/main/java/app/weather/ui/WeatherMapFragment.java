@@ -33,9 +33,9 @@ import core.NavigationSource;
 import core.Station;
 import mapdata.CityEntry;
 import mapdata.ForecastList;
-import utils.DateUtils;
-import utils.PeriodCalculator;
-import utils.ServiceLocator;
+import util.DateUtils;
+import util.PeriodCalculator;
+import core.ServiceLocator;
 
 public class WeatherMapFragment extends BaseFragment 
 {
@@ -102,6 +102,11 @@ public class WeatherMapFragment extends BaseFragment
 		rootView.findViewById(R.id.mapgloballayout).setVisibility(View.VISIBLE);
 	}
 
+	private void SetAlertHeight(int height)
+	{
+		alertPanel.getLayoutParams().height = height;
+	}
+
 	private void scheduleMatrixUpdate()
 	{
 	    if (mapImage != null)
@@ -110,7 +115,7 @@ public class WeatherMapFragment extends BaseFragment
 
 	private void applyMapData(ForecastList data)
 	{
-	    if (x() == null || data == null)
+	    if (getActivity() == null || data == null)
 	        return;
 
 	    mapFrame.setMapData(data);
@@ -123,37 +128,37 @@ public class WeatherMapFragment extends BaseFragment
        ServiceLocator locator = ServiceLocator.INSTANCE;
        AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
         
-       this.period = PeriodCalculator.getPeriod(
-       		   s.getCurrentTime(), 
+       this.period = PeriodCalculator.currentPeriod(
+       		   s.getDefaultHour(), 
        		   s.getSunrise(),
        		   s.getSunset(), 
-       		   s.getUtcOffset());
+       		   s.getTimezoneOffset());
 
-       s.setDayPeriod (ForecastDay.DAY_ONE, period);
+       s.setPeriod(ForecastDay.DAY_ONE, period);
        loadMapBitmap();
 
-       Drawable colorDrawable = s.getMainActivity().getColorDrawable(R.color.period_morning);
+       Drawable colorDrawable = s.getMainActivity().getDrawableCompat(R.color.period_morning);
        
  		switch (this.period)
  		{
  		case MORNING:
- 			colorDrawable = s.getMainActivity().getColorDrawable(R.color.period_morning);
+ 			colorDrawable = s.getMainActivity().getDrawableCompat(R.color.period_morning);
  			break;
  		case NOON:
- 			colorDrawable = s.getMainActivity().getColorDrawable(R.color.period_afternoon);
+ 			colorDrawable = s.getMainActivity().getDrawableCompat(R.color.period_afternoon);
          	break;
  		case EVENING:
- 			colorDrawable = s.getMainActivity().getColorDrawable(R.color.period_evening);
+ 			colorDrawable = s.getMainActivity().getDrawableCompat(R.color.period_evening);
          	break;
  		case NIGHT:
- 			colorDrawable = s.getMainActivity().getColorDrawable(R.color.period_night);
+ 			colorDrawable = s.getMainActivity().getDrawableCompat(R.color.period_night);
  			this.mapImage.setBackground (colorDrawable);
          	break;
          	default:
          		break;
  		}
 
- 		mapFrame.setPeriod (this.period);
+ 		mapFrame.updatePeriod(this.period, true);
  		this.mapImage.setBackgroundDrawable(colorDrawable);
      }
 
@@ -161,7 +166,7 @@ public class WeatherMapFragment extends BaseFragment
     {
         mapBitmap = null;
         mapBitmap = BitmapManager.getInstance()
-                .getBitmap(R.drawable.map, x().getApplicationContext());
+                .getBitmap(R.drawable.map, getActivity().getApplicationContext());
         if (mapBitmap != null)
         {
             int diff = mapBitmap.getHeight() - mapBitmap.getWidth();
@@ -187,6 +192,7 @@ public class WeatherMapFragment extends BaseFragment
             }
         }
         mapImage.setImageBitmap(mapBitmap);
+        mapLoader.setVisibility(View.GONE);
     }
 	
 	private void showDay(int index)
@@ -225,16 +231,16 @@ public class WeatherMapFragment extends BaseFragment
 	}
 
 	@Override
-	public void J0()
+	public void onDestroyView()
 	{
-	    super.J0();
+	    super.onDestroyView();
 	    mapFrame.removeAllViews();
 	}
 
 	@Override
-	public void O0()
+	public void onResume()
 	{
-	    super.O0();
+	    super.onResume();
 	    ForecastList forecastList = new ForecastList();
 	    ServiceLocator locator = ServiceLocator.INSTANCE;
 	    MapDataStore m = (MapDataStore) ServiceLocator.getService(MapDataStore.class.getName());
@@ -247,8 +253,8 @@ public class WeatherMapFragment extends BaseFragment
 				city = new CityEntry();
 	            city.setName(s.getName());
 	            city.setId(s.getId());
-	            city.setLatitude(s.getLatitude());
-	            city.setLongitude(s.getLongitude());
+	            city.setY(s.getLatitude());
+	            city.setX(s.getLongitude());
 	            forecastList.getCities().add(city);
 	    	}
 	    }
@@ -271,7 +277,7 @@ public class WeatherMapFragment extends BaseFragment
 	    mapImage.setAdjustViewBounds(true);
 
 	    mapFrame = (MapFrame) rootView.findViewById(R.id.mapLayout);
-	    mapFrame.configure(true, 50, 50, 0, 0);
+	    mapFrame.setMapPadding(true, 50, 50, 0, 0);
 	    rootView.setOnClickListener(this);
 	}
 
@@ -307,9 +313,9 @@ public class WeatherMapFragment extends BaseFragment
 	}
 
 	@Override
-	public void t0(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-	    super.t0(savedInstanceState);
+	    super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -343,7 +349,7 @@ public class WeatherMapFragment extends BaseFragment
 	}
 	
 	@Override
-	public void y0()
+	public void onDestroy()
 	{
 	    if (handler != null)
 	        handler.removeCallbacksAndMessages(null);
@@ -354,7 +360,7 @@ public class WeatherMapFragment extends BaseFragment
 	        mapBitmap = null;
 	        System.gc();
 	    }
-	    super.y0();
+	    super.onDestroy();
 	}
 	@Override
 	public String getTitle() 

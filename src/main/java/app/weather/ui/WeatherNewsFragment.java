@@ -36,11 +36,11 @@ import news.NewsField;
 import news.NewsItem;
 import request.RequestBuilder;
 import request.ResponseBuilder;
-import slider.BaseSlide;
-import slider.TextSlide;
-import utils.ServiceLocator;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import core.ServiceLocator;
 
-public class WeatherNewsFragment extends BaseFragment implements BaseSlide.OnSlideClickListener
+public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.OnSliderClickListener
 {
 	private SliderLayout sliderLayout;
 
@@ -264,21 +264,21 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSlide.OnSli
 
 	        items.add(item);
 	        
-	    	BaseSlide.OnSlideClickListener listener = this;
-	    	TextSlide textSliderView = null;
-	    	textSliderView = new TextSlide(MeteoMaroc.getAppContext());
+	    	BaseSliderView.OnSliderClickListener listener = this;
+	    	TextSliderView textSliderView = null;
+	    	textSliderView = new TextSliderView(MeteoMaroc.getAppContext());
 	        
 	        textSliderView
 	                .description(item.getDescription())
 	                .image(item.getImageUrl())
-	                .setOnSlideClickListener(listener)
-	                .setScaleType(BaseSlide.ScaleType.Fit)
+	                .setOnSliderClickListener(listener)
+	                .setScaleType(BaseSliderView.ScaleType.Fit)
 	        ;
 
-	        textSliderView.setBundle(new Bundle());
+	        textSliderView.bundle(new Bundle());
 	        textSliderView.getBundle().putString("extra", item.getDescription());
 
-	        sliderLayout.c(textSliderView);
+	        sliderLayout.addSlider(textSliderView);
         }
         
         
@@ -324,34 +324,34 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSlide.OnSli
 
 	        items.add(item);
 	        
-	    	BaseSlide.OnSlideClickListener listener = this;	    	
+	    	BaseSliderView.OnSliderClickListener listener = this;	    	
 
-	    	TextSlide textSliderView = new TextSlide(MeteoMaroc.getAppContext());
+	    	TextSliderView textSliderView = new TextSliderView(MeteoMaroc.getAppContext());
 	        
 	        textSliderView
 	                .description(item.getDescription())
 	                .image(item.getImageUrl())
-	                .setOnSlideClickListener(listener)
-	                .setScaleType(BaseSlide.ScaleType.Fit)
+	                .setOnSliderClickListener(listener)
+	                .setScaleType(BaseSliderView.ScaleType.Fit)
 	        ;
 
-	        textSliderView.setBundle(new Bundle());
+	        textSliderView.bundle(new Bundle());
 	        textSliderView.getBundle().putString("extra", item.getDescription());
 
-	        sliderLayout.c(textSliderView);
+	        sliderLayout.addSlider(textSliderView);
         }
 	}
 	
     @Override
-    public void R0()
+    public void onStop()
     {
-        super.R0();
+        super.onStop();
 
-        sliderLayout.l();
+        sliderLayout.stopAutoCycle();
     }
 
    @Override
-    public void onSlideClicked(final BaseSlide slider)
+    public void onSliderClick(final BaseSliderView slider)
    {
         super.onClick (rootView);
     }
@@ -396,15 +396,15 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSlide.OnSli
     }
 
     @Override
-    public void J0()
+    public void onDestroyView()
     {
-        super.J0();
+        super.onDestroyView();
     }
 
     @Override
-    public void O0()
+    public void onResume()
     {
-       super.O0();
+       super.onResume();
     }
 
 	@Override

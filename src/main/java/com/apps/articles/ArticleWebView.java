@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import c.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import core.ServiceLocator;
 
@@ -22,8 +22,8 @@ import com.seltevex.MeteoMaroc;
 import com.seltevex.suisseweather.R;
 
 import data.AdUnit;
-import data.AdsSettingsActivity;
-import data.AdsSettingsService;
+import core.AdsSettingsActivity;
+import core.AdsSettingsService;
 
 import java.util.Locale;
 
@@ -43,7 +43,7 @@ import z7.m_2;
  * Shows a single article in a WebView under a rectangle ad. It is registered for preference
  * changes and as the article's listener, but both handlers are empty.
  */
-public class ArticleWebView extends c_2 
+public class ArticleWebView extends AppCompatActivity 
         implements SharedPreferences.OnSharedPreferenceChangeListener, ArticleListener {
     private String articleId;
     private AdView adView;
@@ -71,10 +71,10 @@ public class ArticleWebView extends c_2
         }
         setProgressBarIndeterminateVisibility(true);
 
-        H()
-          .q(getResources().getDrawable(R.drawable.mybackactionbar));
-        H().t(true);
-        H().s(true);
+        getSupportActionBar()
+          .setBackgroundDrawable(getResources().getDrawable(R.drawable.mybackactionbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         final WebView webView = (WebView) findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -199,9 +199,9 @@ public class ArticleWebView extends c_2
                                     article.setDate(object.v("date").m());
                                 }
                                 if (object.v("source") != null) {
-                                    article.setSource((object.v("id").m()));
+                                    article.setSource((object.v("source").m()));
                                 }
-                                if (object.v("field") != null) {
+                                if (object.v("id") != null) {
                                     article.setId((object.v("id").a()));
                                 }
                                 if (object.v("country") != null) {

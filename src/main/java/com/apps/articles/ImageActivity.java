@@ -3,12 +3,13 @@ package com.apps.articles;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import core.PeriodCalculator;
+import util.PeriodCalculator;
 import core.ServiceLocator;
 
 import com.seltevex.MeteoMaroc;
@@ -16,9 +17,9 @@ import com.seltevex.suisseweather.R;
 
 import w8.j_2;
 
-import data.AdsSettingsActivity;
-import data.AdsSettingsService;
-import data.DayPeriod;
+import core.AdsSettingsActivity;
+import core.AdsSettingsService;
+import core.DayPeriod;
 
 /**
  * Shows one article image, given as the ARTICLE_IMAGE extra, with ARTICLE_IMAGE_TEXT as the action
@@ -39,19 +40,19 @@ public class ImageActivity extends Activity {
     final AdsSettingsService settings = (AdsSettingsService)
         ServiceLocator.getService(
             AdsSettingsActivity.class.getName());
-    DayPeriod period = PeriodCalculator.computePeriod(
-          settings.getSunriseTime(),
-          settings.getSunsetTime(),
-          settings.getDawnTime(),
-          settings.getDuskTime());
+    DayPeriod period = PeriodCalculator.currentPeriod(
+          settings.getDefaultHour(),
+          settings.getSunrise(),
+          settings.getSunset(),
+          settings.getTimezoneOffset());
 
-    // The action bar background follows the current day period, computed from the sunrise, sunset,
-    // dawn and dusk times.
+    // The action bar background follows the current day period, computed from the current hour and
+    // the sunrise and sunset times.
     if (getActionBar() != null
         && settings.getMainActivity() != null) {
       getActionBar().setBackgroundDrawable(
           settings.getMainActivity()
-          .getActionBarDrawable(
+          .getDrawableCompat(
               PeriodCalculator.getBackgroundId(period)));
     }
 
@@ -74,6 +75,12 @@ public class ImageActivity extends Activity {
   }
 
   @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.image, menu);
+    return true;
+  }
+
+  @Override
   public boolean onMenuItemSelected(int featureId, MenuItem item) {
     // Returns true for every item, so unhandled items are treated as consumed too.
     switch (item.getItemId()) {
@@ -84,7 +91,7 @@ public class ImageActivity extends Activity {
         final AdsSettingsService settings = (AdsSettingsService) ServiceLocator.getService(
       		AdsSettingsActivity.class.getName());
           
-        settings.getMainActivity().increaseFontSize(ImageActivity.this);
+        settings.getMainActivity().showTextSizeDialog(ImageActivity.this);
         break;
         
 

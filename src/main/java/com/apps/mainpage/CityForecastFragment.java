@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.seltevex.MainActivity;
 import com.seltevex.suisseweather.R;
 
-import core.DateUtils;
+import util.DateUtils;
 import core.ServiceLocator;
 
-import data.AdsSettingsActivity;
-import data.AdsSettingsService;
-import data.ForecastDay;
-import data.MapDataStore;
-import data.Station;
+import core.AdsSettingsActivity;
+import core.AdsSettingsService;
+import core.ForecastDay;
+import core.MapDataStore;
+import core.Station;
 import data.StationSource;
 
 /**
@@ -31,9 +31,21 @@ public class CityForecastFragment extends BaseFragment {
 
   protected Handler handler = new Handler();
 
+  /**
+   * A fragment showing the forecast of the city with that id, under that displayed name.
+   */
+  public static CityForecastFragment newInstance(String name, String id) {
+    CityForecastFragment fragment = new CityForecastFragment();
+    Bundle args = new Bundle();
+    args.putString("KEY_CITY_ID", id);
+    fragment.setArguments(args);
+    fragment.title = name;
+    return fragment;
+  }
+
   @Override
-  public void t0(Bundle savedInstanceState) {
-    super.t0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   /**
@@ -41,7 +53,7 @@ public class CityForecastFragment extends BaseFragment {
    * for the KEY_CITY_ID value.
    */
   @Override
-  public View x0(LayoutInflater inflater, ViewGroup container , Bundle savedInstanceState){
+  public View onCreateView(LayoutInflater inflater, ViewGroup container , Bundle savedInstanceState){
 
     rootView = inflater.inflate(R.layout.widget_fragment_locality, container, false);
     StationSource store = (MapDataStore) ServiceLocator.getService(
@@ -51,28 +63,28 @@ public class CityForecastFragment extends BaseFragment {
   		AdsSettingsActivity.class.getName());
     Station station = null;
     // If no station matches the id, the table keeps the text from the layout file.
-    station = store.findStation(this.C().getString("KEY_CITY_ID"));
+    station = store.findStation(this.getArguments().getString("KEY_CITY_ID"));
 
     if (station != null) {
-      ((TextView) rootView.findViewById(R.id.day1)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_ONE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.day1)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_ONE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.getResources()));
       ((TextView) rootView.findViewById(R.id.max_1)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_ONE)) + "°");
       ((TextView) rootView.findViewById(R.id.min_1)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_ONE)) + "°");
-      ((TextView) rootView.findViewById(R.id.day2)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_TWO, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.day2)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_TWO, settings.getLanguage()).substring(0, 3).toUpperCase(), this.getResources()));
       ((TextView) rootView.findViewById(R.id.max_2)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_TWO)) + "°");
       ((TextView) rootView.findViewById(R.id.min_2)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_TWO)) + "°");
-      ((TextView) rootView.findViewById(R.id.day3)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_THREE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.day3)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_THREE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.getResources()));
       ((TextView) rootView.findViewById(R.id.max_3)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_THREE)) + "°");
       ((TextView) rootView.findViewById(R.id.min_3)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_THREE)) + "°");
-      ((TextView) rootView.findViewById(R.id.day4)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_FOUR, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.day4)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_FOUR, settings.getLanguage()).substring(0, 3).toUpperCase(), this.getResources()));
       ((TextView) rootView.findViewById(R.id.max_4)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_FOUR)) + "°");
       ((TextView) rootView.findViewById(R.id.min_4)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_FOUR)) + "°");
-      ((TextView) rootView.findViewById(R.id.day5)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_FIVE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.day5)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_FIVE, settings.getLanguage()).substring(0, 3).toUpperCase(), this.getResources()));
       ((TextView) rootView.findViewById(R.id.max_5)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_FIVE)) + "°");
       ((TextView) rootView.findViewById(R.id.min_5)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_FIVE)) + "°");
-      ((TextView) rootView.findViewById(R.id.day6)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_SIX, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.day6)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_SIX, settings.getLanguage()).substring(0, 3).toUpperCase(), this.getResources()));
       ((TextView) rootView.findViewById(R.id.max_6)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_SIX)) + "°");
       ((TextView) rootView.findViewById(R.id.min_6)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_SIX)) + "°");
-      ((TextView) rootView.findViewById(R.id.day7)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_SEVEN, settings.getLanguage()).substring(0, 3).toUpperCase(), this.R()));
+      ((TextView) rootView.findViewById(R.id.day7)).setText(DateUtils.translate(DateUtils.dayName(ForecastDay.DAY_SEVEN, settings.getLanguage()).substring(0, 3).toUpperCase(), this.getResources()));
       ((TextView) rootView.findViewById(R.id.max_7)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_SEVEN)) + "°");
       ((TextView) rootView.findViewById(R.id.min_7)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_SEVEN)) + "°");
     }
@@ -81,13 +93,13 @@ public class CityForecastFragment extends BaseFragment {
   }
   
   @Override
-  public void O0() {
-    super.O0();
+  public void onResume() {
+    super.onResume();
   }
   
   @Override
-  public void J0() {
-    super.J0();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
   
   
@@ -120,7 +132,7 @@ public class CityForecastFragment extends BaseFragment {
    * This fragment reports an empty title.
    */
   @Override
-  public String getFragmentTitle() {
+  public String getTitle() {
     return "";
   }
 }

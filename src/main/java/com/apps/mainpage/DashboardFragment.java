@@ -6,11 +6,14 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
+
+import app.weather.ui.AddWidgetFragment;
 
 import com.google.android.gms.ads.AdView;
 import com.seltevex.suisseweather.R;
@@ -20,8 +23,8 @@ import java.util.List;
 
 import core.ServiceLocator;
 
-import data.AdsSettingsActivity;
-import data.AdsSettingsService;
+import core.AdsSettingsActivity;
+import core.AdsSettingsService;
 
 import x2.f_2;
 
@@ -43,7 +46,7 @@ public class DashboardFragment extends Fragment implements
    * call.
    */
   @Override
-  public View x0(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
     contentView = (View) inflater.inflate(
@@ -198,12 +201,21 @@ public class DashboardFragment extends Fragment implements
       setting.setTitle(userCurrentCityName);
       localityWidgetView = new WidgetView(settings.getMainActivity(), setting);
       tableauView.addWidget(localityWidgetView);
+
+      // The saved widgets follow, and the add-widget tile comes last.
+      for (WidgetSettings saved : widgets) {
+        tableauView.addWidget(new WidgetView(settings.getMainActivity(), saved));
+      }
+      FrameLayout addWidgetTile = new FrameLayout(getActivity());
+      addWidgetTile.setId(R.id.addwidgettile);
+      tableauView.addWidget(addWidgetTile);
+      getChildFragmentManager().beginTransaction().replace(R.id.addwidgettile, new AddWidgetFragment()).commit();
   }
 
 
   @Override
-  public void O0() {
-    super.O0();
+  public void onResume() {
+    super.onResume();
     // Widgets are rebuilt on every O0 call, so a city id or name changed since the last call is
     // picked up here.
     loadWidgets();

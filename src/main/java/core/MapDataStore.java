@@ -1,0 +1,207 @@
+package core;
+
+import com.apps.managers.MapData;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import data.StationSource;
+
+/**
+ * The forecast data: the stations and the map of each country, filled by update() from the
+ * backend's FORECAST document, which also brings the alert and the sun times.
+ */
+public class MapDataStore implements StationSource
+{
+	private volatile List<Station> stations = new ArrayList<Station>();
+	private volatile Map<String, MapData> mapDataMap = new HashMap<String, MapData>();
+
+	/** The FORECAST document as the backend sends it. */
+	private static class ForecastDocument
+	{
+		List<Station> stations;
+		Map<String, MapData> maps;
+		Alert alert;
+		int sunrise;
+		int sunset;
+		int timezoneoffset;
+	}
+
+	private static class Alert
+	{
+		int level;
+		String title;
+		String description;
+	}
+
+	/**
+	 * Country name -> its forecast map.
+	 */
+	public Map<String, MapData> getMapDataMap()
+	{
+		return mapDataMap;
+	}
+
+	public List<Station> getStations()
+	{
+		return stations;
+	}
+
+	/**
+	 * The station with this id, else with this name; else, for a "latitude;longitude" id, the
+	 * nearest available station; null when none.
+	 */
+	@Override
+	public Station findStation(String id)
+	{
+		if (id == null)
+		{
+			return null;
+		}
+		List<Station> all = stations;
+		for (Station station : all)
+		{
+			if (id.equals(station.getId()))
+			{
+				return station;
+			}
+		}
+		for (Station station : all)
+		{
+			if (id.equals(station.getName()))
+			{
+				return station;
+			}
+		}
+		String[] coordinates = id.split(";");
+		if (coordinates.length != 2)
+		{
+			return null;
+		}
+		double latitude;
+		double longitude;
+		try
+		{
+			latitude = Double.parseDouble(coordinates[0]);
+			longitude = Double.parseDouble(coordinates[1]);
+		}
+		catch (NumberFormatException e)
+		{
+			return null;
+		}
+		// Degrees of longitude shrink with the cosine of the latitude.
+		double scale = Math.cos(Math.toRadians(latitude));
+		Station nearest = null;
+		double nearestDistance = Double.MAX_VALUE;
+		for (Station station : all)
+		{
+			if (station.isAvailable())
+			{
+				double dLat = station.getLatitude() - latitude;
+				double dLon = (station.getLongitude() - longitude) * scale;
+				double distance = dLat * dLat + dLon * dLon;
+				if (distance < nearestDistance)
+				{
+					nearestDistance = distance;
+					nearest = station;
+				}
+			}
+		}
+		return nearest;
+	}
+
+	/**
+	 * Asks the servers of the settings in turn ("fst", Firestore, is skipped) for the FORECAST
+	 * document, and from the first that answers fills the stations and maps and sets the alert and
+	 * sun times on the settings. Blocks: run it off the main thread. Throws when no server answers.
+	 */
+	public void update(AdsSettingsService settings) throws Exception
+	{
+		String body = "id=" + URLEncoder.encode("WEATHER_SWITRZERLAND_FR", "UTF-8")
+				+ "&api=" + URLEncoder.encode(AdsSettingsActivity.API_ID, "UTF-8")
+				+ "&category=FORECAST";
+		Exception failure = new Exception("No forecast server is configured");
+		for (String server : settings.getServers())
+		{
+			if ("fst".equals(server))
+			{
+				continue;
+			}
+			try
+			{
+				String json = post("http://" + server + "/api/indexstore.php", body);
+				ForecastDocument document = new Gson().fromJson(json, ForecastDocument.class);
+				if (document == null)
+				{
+					throw new Exception("Empty forecast from " + server);
+				}
+				stations = document.stations != null ? document.stations : new ArrayList<Station>();
+				mapDataMap = document.maps != null ? document.maps : new HashMap<String, MapData>();
+				if (document.alert != null)
+				{
+					settings.setAlert(document.alert.level,
+							document.alert.title != null ? document.alert.title : "",
+							document.alert.description != null ? document.alert.description : "");
+				}
+				else
+				{
+					settings.setAlert(0, "", "");
+				}
+				settings.setSunrise(document.sunrise);
+				settings.setSunset(document.sunset);
+				settings.setTimezoneOffset(document.timezoneoffset);
+				return;
+			}
+			catch (Exception e)
+			{
+				failure = e;
+			}
+		}
+		throw failure;
+	}
+
+	private static String post(String address, String body) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+		try
+		{
+			connection.setConnectTimeout(12000);
+			connection.setReadTimeout(12000);
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = connection.getOutputStream();
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+			out.close();
+			int code = connection.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK)
+			{
+				throw new Exception("HTTP " + code + " from " + address);
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1)
+			{
+				bytes.write(buffer, 0, read);
+			}
+			in.close();
+			return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+		}
+		finally
+		{
+			connection.disconnect();
+		}
+	}
+}

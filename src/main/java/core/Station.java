@@ -1,0 +1,63 @@
+package core;
+
+/**
+ * A forecast station of the backend's FORECAST document: where it is, whether it is offered and
+ * shown on the map, and its maximum and minimum temperature for each of the seven days.
+ */
+public class Station
+{
+	private String id;
+	private String name;
+	private float latitude;
+	private float longitude;
+	private boolean available;
+	private boolean selected;
+	private int[] max;
+	private int[] min;
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public float getLatitude()
+	{
+		return latitude;
+	}
+
+	public float getLongitude()
+	{
+		return longitude;
+	}
+
+	/**
+	 * Whether the station can be picked as a city.
+	 */
+	public boolean isAvailable()
+	{
+		return available;
+	}
+
+	/**
+	 * Whether the station is shown on the dashboard map.
+	 */
+	public boolean isSelected()
+	{
+		return selected;
+	}
+
+	public int getMaxTemperature(ForecastDay day)
+	{
+		return max[day.ordinal()];
+	}
+
+	public int getMinTemperature(ForecastDay day)
+	{
+		return min[day.ordinal()];
+	}
+}

@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * The place a temporary message is about.
+ */
+public class WeatherLocation
+{
+}

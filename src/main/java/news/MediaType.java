@@ -1,0 +1,10 @@
+package news;
+
+/**
+ * The medium of a news item.
+ */
+public enum MediaType
+{
+	IMAGE,
+	VIDEO
+}

@@ -1,0 +1,46 @@
+// Stand-in for the Google Mobile Ads banner view (com.google.android.gms.ads.AdView): an empty
+// view that keeps its size and unit and loads no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import x2.f_2;
+import x2.g_2;
+
+/**
+ * An ad banner that stays empty: no ad can be had here.
+ */
+public class AdView extends FrameLayout
+{
+	private g_2 adSize;
+	private String adUnitId;
+
+	public AdView(Context context)
+	{
+		super(context);
+	}
+
+	public AdView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public void setAdSize(g_2 adSize)
+	{
+		this.adSize = adSize;
+	}
+
+	public void setAdUnitId(String adUnitId)
+	{
+		this.adUnitId = adUnitId;
+	}
+
+	/**
+	 * loadAd: the request is taken and no ad is shown.
+	 */
+	public void c(f_2 adRequest)
+	{
+	}
+}

@@ -1,0 +1,60 @@
+// Stand-in for Google Maps' MapView (com.google.android.gms.maps): an empty frame that hands out
+// its map; nothing is drawn.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import d4.GoogleMap;
+import d4.OnMapReadyCallback;
+
+/**
+ * A view showing a map.
+ */
+public class MapView extends FrameLayout
+{
+	private final GoogleMap map = new GoogleMap();
+
+	public MapView(Context context)
+	{
+		super(context);
+	}
+
+	public MapView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	/**
+	 * onCreate: there is no saved map state to restore.
+	 */
+	public void b(Bundle savedInstanceState)
+	{
+	}
+
+	/**
+	 * onResume: there is nothing to resume, as nothing is drawn.
+	 */
+	public void c()
+	{
+	}
+
+	/**
+	 * The view's map is handed to the callback, posted on the main looper.
+	 */
+	public void getMapAsync(final OnMapReadyCallback callback)
+	{
+		new Handler(Looper.getMainLooper()).post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				callback.onMapReady(map);
+			}
+		});
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Maps' CameraUpdate (d4, the shrunk com.google.android.gms.maps).
+package d4;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * A camera move: a new target and zoom.
+ */
+public class CameraUpdate
+{
+	final LatLng target;
+	final float zoom;
+
+	CameraUpdate(LatLng target, float zoom)
+	{
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
