@@ -1,0 +1,53 @@
+package com.seltevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import alerts.AlertFragment;
+import com.apps.mainpage.CityForecastFragment;
+import com.apps.mainpage.DashboardFragment;
+import com.apps.mainpage.TableauDeBordView;
+import com.seltevex.suisseweather.R;
+import content.NewsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+  static MainActivity start(String action) {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction(action);
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  static Fragment shown(MainActivity activity) {
+    return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+  }
+
+  @Test
+  public void startsOnTheDashboardWithItsWidgets() {
+    MainActivity activity = start(null);
+    assertTrue(shown(activity) instanceof DashboardFragment);
+    TableauDeBordView widgets = (TableauDeBordView) activity.findViewById(R.id.vgv);
+    assertEquals(8, widgets.getChildCount());
+  }
+
+  @Test
+  public void intentActionsOpenTheirScreens() {
+    assertTrue(shown(start("OPEN_ALERT_FRAGMENT_ACTION")) instanceof AlertFragment);
+    assertTrue(shown(start("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION")) instanceof CityForecastFragment);
+    assertTrue(shown(start("OPEN_LOCAL_NEWS_FRAGMENT_ACTION")) instanceof NewsFragment);
+  }
+}
