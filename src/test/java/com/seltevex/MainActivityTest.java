@@ -9,12 +9,17 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import backend.BackendServer;
+
 import alerts.AlertFragment;
 import com.apps.mainpage.CityForecastFragment;
 import com.apps.mainpage.DashboardFragment;
 import com.apps.mainpage.TableauDeBordView;
 import com.seltevex.suisseweather.R;
 import content.NewsFragment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +30,32 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-  static MainActivity start(String action) {
+  /** Starts the backend stand-in on the port of stubs/remote-config.properties, once per run. */
+  public static void backend() {
+    try {
+      BackendServer.main(new String[] {"8077", "stubs/backend-data"});
+    } catch (IOException alreadyRunning) {
+      // started by an earlier test
+    }
+  }
+
+  /** Runs the main looper until done holds, for at most ten seconds. */
+  public static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  public static MainActivity start(String action) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction(action);
     MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
     return activity;
   }
 
-  static Fragment shown(MainActivity activity) {
+  public static Fragment shown(MainActivity activity) {
     return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
   }
 

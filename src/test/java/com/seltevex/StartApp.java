@@ -1,8 +1,5 @@
 package com.seltevex;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +23,7 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     MainActivity activity = MainActivityTest.start(null);
-    for (int i = 0; i < 100 && activity.progressDialog.isShowing(); i++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-    shadowOf(Looper.getMainLooper()).idle();
+    MainActivityTest.await(() -> !activity.progressDialog.isShowing());
     System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle()
         + " / " + activity.getSupportActionBar().getSubtitle());
     System.out.println("Update: " + ShadowToast.getTextOfLatestToast());
