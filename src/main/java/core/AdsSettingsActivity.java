@@ -353,18 +353,16 @@ public class AdsSettingsActivity implements AdsSettingsService
 	}
 
 	/**
-	 * Stores the day's period; when that changes what was stored, the listeners highlight it.
+	 * Stores the day's period and has the listeners highlight it, also when it is the one stored
+	 * (a rebuilt map page writes its stored period back to be highlighted again).
 	 */
 	@Override
 	public void setPeriod(ForecastDay day, DayPeriod period)
 	{
-		DayPeriod previous = periods.put(day, period);
-		if (previous != period)
+		periods.put(day, period);
+		for (DaySelectionListener listener : new ArrayList<DaySelectionListener>(listeners))
 		{
-			for (DaySelectionListener listener : new ArrayList<DaySelectionListener>(listeners))
-			{
-				listener.highlightSelectedPeriod();
-			}
+			listener.highlightSelectedPeriod();
 		}
 	}
 
