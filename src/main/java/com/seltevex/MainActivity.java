@@ -659,6 +659,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		});
 		searchView.invalidate();
 
+		updateMainTitleItem();
 		updateTextSizeItem();
 
 		updateInterMapsItem();
@@ -790,6 +791,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);	
 
 		drawer.closeDrawer(Gravity.START);
+		updateMainTitleItem();
 		updateTextSizeItem();
 
 		updateInterMapsItem();
@@ -1042,6 +1044,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		currentTitle = getString(R.string.drawer_main_title);
 		// The day period is computed from the current hour and the sunrise and sunset times.
 		applyToolbarState(PeriodCalculator.currentPeriod(settings.getDefaultHour(), settings.getSunrise(), settings.getSunset(), settings.getTimezoneOffset()));
+		updateMainTitleItem();
 		updateTextSizeItem();
 		updateInterMapsItem();
 	}
