@@ -902,12 +902,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		{
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{	    		
-				// A drag to 10 or below snaps back to 10. The raw value is still written below,
-				// but the snap fires this callback again with 10, so the last write is 10. Stored
+				// A drag to 10 or below snaps back to 10, and 10 is written in place of the raw
+				// value (the snap's own callback writes 10 too), so the last write is 10. Stored
 				// values end up between 10 and 50.
 				if(progress <=10)
 				{
 					seekBar.setProgress(10);
+					progress = 10;
 				}
 
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(dialogActivity);
