@@ -967,6 +967,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			@Override
 			public void run() {
 
+				if(currentFragment != null)
 				getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();	
 				currentFragment = null;
 			}
