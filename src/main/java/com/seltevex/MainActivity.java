@@ -659,6 +659,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		});
 		searchView.invalidate();
 
+		updateMainTitleItem();
 		updateTextSizeItem();
 
 		updateInterMapsItem();
@@ -790,6 +791,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);	
 
 		drawer.closeDrawer(Gravity.START);
+		updateMainTitleItem();
 		updateTextSizeItem();
 
 		updateInterMapsItem();
@@ -900,12 +902,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		{
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{	    		
-				// A drag to 10 or below snaps back to 10. The raw value is still written below,
-				// but the snap fires this callback again with 10, so the last write is 10. Stored
+				// A drag to 10 or below snaps back to 10, and 10 is written in place of the raw
+				// value (the snap's own callback writes 10 too), so the last write is 10. Stored
 				// values end up between 10 and 50.
 				if(progress <=10)
 				{
 					seekBar.setProgress(10);
+					progress = 10;
 				}
 
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(dialogActivity);
@@ -964,6 +967,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			@Override
 			public void run() {
 
+				if(currentFragment != null)
 				getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();	
 				currentFragment = null;
 			}
@@ -1042,6 +1046,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		currentTitle = getString(R.string.drawer_main_title);
 		// The day period is computed from the current hour and the sunrise and sunset times.
 		applyToolbarState(PeriodCalculator.currentPeriod(settings.getDefaultHour(), settings.getSunrise(), settings.getSunset(), settings.getTimezoneOffset()));
+		updateMainTitleItem();
 		updateTextSizeItem();
 		updateInterMapsItem();
 	}
