@@ -1,9 +1,9 @@
 // Stand-in for Ion's future (m8): work run on a background thread whose callback is answered on
-// the main looper.
+// the main looper (it hands on to the Task stand-in, which does the same for Play services).
 package m8;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Callable;
 
@@ -12,74 +12,28 @@ import java.util.concurrent.Callable;
  */
 public class Future<T>
 {
-	private boolean complete;
-	private boolean answered;
-	private T result;
-	private Exception exception;
-	private e_2<T> callback;
+	private final Task<T> task;
 
 	/**
 	 * Starts the work on a background thread.
 	 */
-	public Future(final Callable<T> work)
+	public Future(Callable<T> work)
 	{
-		new Thread(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				T value = null;
-				Exception failure = null;
-				try
-				{
-					value = work.call();
-				}
-				catch (Exception e)
-				{
-					failure = e;
-				}
-				synchronized (Future.this)
-				{
-					result = value;
-					exception = failure;
-					complete = true;
-				}
-				answerLater();
-			}
-		}).start();
+		task = new Task<T>(work);
 	}
 
 	/**
 	 * setCallback: the callback is answered once, on the main looper, when the work is done: with
 	 * (exception, null) on a failure, else (null, result).
 	 */
-	public void i(e_2<T> callback)
+	public void i(final e_2<T> callback)
 	{
-		synchronized (this)
-		{
-			this.callback = callback;
-		}
-		answerLater();
-	}
-
-	private void answerLater()
-	{
-		new Handler(Looper.getMainLooper()).post(new Runnable()
+		task.addOnCompleteListener(new OnCompleteListener<T>()
 		{
 			@Override
-			public void run()
+			public void onComplete(Task<T> done)
 			{
-				e_2<T> target;
-				synchronized (Future.this)
-				{
-					if (!complete || callback == null || answered)
-					{
-						return;
-					}
-					answered = true;
-					target = callback;
-				}
-				target.a(exception, exception == null ? result : null);
+				callback.a(done.getException(), done.isSuccessful() ? done.getResult() : null);
 			}
 		});
 	}

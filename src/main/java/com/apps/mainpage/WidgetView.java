@@ -160,7 +160,9 @@ public class WidgetView extends LinearLayout
 	{
 		hostedFragment = fragment;
 		fragmentContainer = new FrameLayout(activity);
-		fragmentContainer.setId(View.generateViewId());
+		// Generated ids start at 1, where views inside hosted fragments keep fixed small ids
+		// (CustomLoader's image is 99), so the container's id is moved above that range.
+		fragmentContainer.setId(View.generateViewId() + 0x10000000);
 		addView(fragmentContainer, new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
