@@ -18,21 +18,4 @@ public class LatLng
 		this.b = longitude;
 	}
 
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof LatLng && ((LatLng) other).a == a && ((LatLng) other).b == b;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Double.hashCode(a) * 31 + Double.hashCode(b);
-	}
-
-	@Override
-	public String toString()
-	{
-		return "lat/lng: (" + a + "," + b + ")";
-	}
 }
