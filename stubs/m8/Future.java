@@ -23,6 +23,15 @@ public class Future<T>
 	}
 
 	/**
+	 * get: blocks the calling (background) thread until the answer is there, and returns it or
+	 * throws its failure.
+	 */
+	public T get() throws Exception
+	{
+		return task.await();
+	}
+
+	/**
 	 * setCallback: the callback is answered once, on the main looper, when the work is done: with
 	 * (exception, null) on a failure, else (null, result).
 	 */

@@ -1,21 +1,18 @@
 package core;
 
 import com.apps.managers.MapData;
-import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import com.seltevex.MeteoMaroc;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import data.StationSource;
+
+import w8.Ion;
 
 /**
  * The forecast data: the stations and the map of each country, filled by update() from the
@@ -127,9 +124,10 @@ public class MapDataStore implements StationSource
 	 */
 	public void update(AdsSettingsService settings) throws Exception
 	{
-		String body = "id=" + URLEncoder.encode("WEATHER_SWITRZERLAND_FR", "UTF-8")
-				+ "&api=" + URLEncoder.encode(AdsSettingsActivity.API_ID, "UTF-8")
-				+ "&category=FORECAST";
+		Map<String, List<String>> parameters = settings.getRequestParameters();
+		parameters.put("id", Arrays.asList("WEATHER_SWITRZERLAND_FR"));
+		parameters.put("api", Arrays.asList(AdsSettingsActivity.API_ID));
+		parameters.put("category", Arrays.asList("FORECAST"));
 		Exception failure = new Exception("No forecast server is configured");
 		for (String server : settings.getServers())
 		{
@@ -139,8 +137,9 @@ public class MapDataStore implements StationSource
 			}
 			try
 			{
-				String json = post("http://" + server + "/api/indexstore.php", body);
-				ForecastDocument document = new Gson().fromJson(json, ForecastDocument.class);
+				ForecastDocument document = Ion.o(MeteoMaroc.getAppContext())
+						.b("POST", "http://" + server + "/api/indexstore.php").d(12000).g(parameters)
+						.as(ForecastDocument.class).get();
 				if (document == null)
 				{
 					throw new Exception("Empty forecast from " + server);
@@ -168,40 +167,5 @@ public class MapDataStore implements StationSource
 			}
 		}
 		throw failure;
-	}
-
-	private static String post(String address, String body) throws Exception
-	{
-		HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-		try
-		{
-			connection.setConnectTimeout(12000);
-			connection.setReadTimeout(12000);
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = connection.getOutputStream();
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-			out.close();
-			int code = connection.getResponseCode();
-			if (code != HttpURLConnection.HTTP_OK)
-			{
-				throw new Exception("HTTP " + code + " from " + address);
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1)
-			{
-				bytes.write(buffer, 0, read);
-			}
-			in.close();
-			return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-		}
-		finally
-		{
-			connection.disconnect();
-		}
 	}
 }
