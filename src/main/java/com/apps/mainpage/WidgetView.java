@@ -2,7 +2,6 @@ package com.apps.mainpage;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -89,11 +88,7 @@ public class WidgetView extends LinearLayout
 			hostFragment(new WeatherMapFragment());
 			break;
 		case CITY_ONE_DAY:
-			CityForecastFragment forecast = new CityForecastFragment();
-			Bundle args = new Bundle();
-			args.putString("KEY_CITY_ID", settings.getCityId());
-			forecast.setArguments(args);
-			hostFragment(forecast);
+			hostFragment(CityForecastFragment.newInstance(settings.getTitle(), settings.getCityId()));
 			break;
 		case CITY_IMAGE:
 			hostFragment(new WeatherNewsFragment());
