@@ -1,6 +1,9 @@
 package alerts;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +21,13 @@ import util.DateUtils;
 
 /**
  * The current weather alert: its title and description on the level's colour, or a line saying
- * there is none.
+ * there is none. Text size follows the "mobilesoftarticlefontsize" preference.
  */
-public class AlertFragment extends Fragment
+public class AlertFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener
 {
+	private TextView title;
+	private TextView description;
+
 	public AlertFragment()
 	{
 	}
@@ -43,8 +49,11 @@ public class AlertFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(R.layout.alert, container, false);
-		TextView title = (TextView) rootView.findViewById(R.id.alert_title);
-		TextView description = (TextView) rootView.findViewById(R.id.alert_description);
+		title = (TextView) rootView.findViewById(R.id.alert_title);
+		description = (TextView) rootView.findViewById(R.id.alert_description);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+		preferences.registerOnSharedPreferenceChangeListener(this);
+		onSharedPreferenceChanged(preferences, "mobilesoftarticlefontsize");
 		AdsSettingsService settings = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 		int level = settings.getAlertLevel();
 		if (level <= 0)
@@ -59,5 +68,16 @@ public class AlertFragment extends Fragment
 			rootView.setBackgroundResource(DateUtils.getAlertBackground(level));
 		}
 		return rootView;
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences pref, String key)
+	{
+		if ("mobilesoftarticlefontsize".equals(key))
+		{
+			int fontSize = pref.getInt(key, 16);
+			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+			description.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+		}
 	}
 }

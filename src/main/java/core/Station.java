@@ -1,5 +1,9 @@
 package core;
 
+import android.preference.PreferenceManager;
+
+import com.seltevex.MeteoMaroc;
+
 /**
  * A forecast station of the backend's FORECAST document: where it is, whether it is offered and
  * shown on the map, and its maximum and minimum temperature for each of the seven days.
@@ -53,11 +57,21 @@ public class Station
 
 	public int getMaxTemperature(ForecastDay day)
 	{
-		return max[day.ordinal()];
+		return inChosenUnit(max[day.ordinal()]);
 	}
 
 	public int getMinTemperature(ForecastDay day)
 	{
-		return min[day.ordinal()];
+		return inChosenUnit(min[day.ordinal()]);
+	}
+
+	/**
+	 * The backend's Celsius figure in the unit of the "temperature" preference: "F" converts it,
+	 * anything else keeps it.
+	 */
+	private static int inChosenUnit(int celsius)
+	{
+		String unit = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext()).getString("temperature", "C");
+		return "F".equals(unit) ? Math.round(celsius * 9 / 5f + 32) : celsius;
 	}
 }

@@ -227,6 +227,7 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 		text3View = (TextView) view.findViewById(R.id.text3);
 		final ImageView image4View = (ImageView) view.findViewById(R.id.image4);
 		text4View = (TextView) view.findViewById(R.id.text4);
+		onSharedPreferenceChanged(PreferenceManager.getDefaultSharedPreferences(getActivity()), "mobilesoftarticlefontsize");
 		Map<String, List<String>> parameters = settings.getRequestParameters();
 		// These entries replace any same-named keys in the map that getRequestParameters returns.
 		parameters.put("id", Arrays.asList("WEATHER_SWITRZERLAND_FR"));

@@ -104,7 +104,7 @@ public class CitySelectionFragment extends Fragment
 
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("suisseweatherdisplayedfavoriscity", city.getDisplayedName());
-			editor.putString("suisseweathercityname", city.getCityName());
+			editor.putString("suissecityidString", city.getCityName());
 			// commit() writes synchronously, so the new city is stored before the parent is
 			// notified.
 			editor.commit();
@@ -152,7 +152,7 @@ public class CitySelectionFragment extends Fragment
 			settings.setDisplayedCity(city.getDisplayedName());
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("suisseweatherdisplayedfavoriscity", city.getDisplayedName());
-			editor.putString("suisseweathercityname", city.getCityName());
+			editor.putString("suissecityidString", city.getCityName());
 			editor.commit();
 
 			// Hosted by another activity: close it, otherwise refresh the main screen
@@ -238,8 +238,8 @@ public class CitySelectionFragment extends Fragment
 	}
 
 	/**
-	 * Stores the marker's position as "latitude;longitude". It uses the key "suissecityidString",
-	 * not the "suisseweathercityname" key that the list handlers write.
+	 * Stores the marker's position as "latitude;longitude" under "suissecityidString", the key that
+	 * the list handlers write too.
 	 */
 	private void saveLocation(Marker centerMarker) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext());

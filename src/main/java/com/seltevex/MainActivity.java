@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 
 		// The forecast update: messageHandler shows its progress and result, and onRefresh reloads
-		// the dashboard once it has succeeded.
+		// the dashboard, alert or city-forecast screen once it has succeeded.
 		settings.register(this);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.update_progress));
@@ -632,16 +632,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				Fragment fragment = null;
 				// Search submitted from the toolbar chooses its fragment from settings. The
 				// drawer, onNewIntent and reloadSearchFragment choose it from the remote
-				// "searchfunction" value instead. The typed text is not passed on, and each
-				// fragment starts with an empty query.
+				// "searchfunction" value instead. Either way the list is filtered by the typed text.
 				if(settings.isGoogleSearchEnabled())
 				{
-					fragment = CitySelectionFragment.newInstance("");
+					fragment = CitySelectionFragment.newInstance(arg0);
 				}
 				else
 				{
 
-					fragment = CitySelectionFragment.newInstance("");
+					fragment = CitySelectionFragment.newInstance(arg0);
 				}				
 				fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 				// The query is cleared and focus dropped, so the field is empty when the user
@@ -827,6 +826,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		{
 			showDashboard();
 		}
+		else if(currentTitle.contains(getString(R.string.drawer_alert_title)) || currentTitle.contains(getString(R.string.drawer_weather_forecast_text_title)))
+		{
+			CityItem location = new CityItem();
+			location.setDisplayedName(settings.getDisplayedCity());
+			location.setCityName(settings.getCityId());
+			showFragmentForTitle(currentTitle, location);
+		}
 	}
 
 	@Override
@@ -845,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				String function = FirebaseRemoteConfig.k().m("searchfunction");
 				if("google".equals(function))
 				{
-					fragment = CitySelectionFragment.newInstance("");
+					fragment = CitySelectionFragment.newInstance(query);
 				}
 				else if("webview".equals(function))
 				{
@@ -853,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				}
 				else
 				{
-					fragment = CitySelectionFragment.newInstance("");
+					fragment = CitySelectionFragment.newInstance(query);
 				}
 				fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();		
 

@@ -66,7 +66,9 @@ public class ArticleFragmentTest {
   public void showsTheArticle() throws Exception {
     backend();
     MainActivity a = start(null);
+    PreferenceManager.getDefaultSharedPreferences(a).edit().putInt("mobilesoftarticlefontsize", 24).commit();
     assertTrue(read(a).startsWith("La semaine en Suisse\n"));
+    assertEquals(24f, ((TextView) a.findViewById(R.id.text1)).getTextSize(), 0);
     assertEquals(View.GONE, a.findViewById(R.id.image3).getVisibility());
     assertEquals(View.VISIBLE, a.findViewById(R.id.adarticle).getVisibility());
     a.findViewById(R.id.image2).performClick();

@@ -2,7 +2,12 @@ package app.cityselect;
 
 import static org.junit.Assert.*;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.location.*;
+import android.view.ViewGroup;
+import androidx.appcompat.widget.*;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.preference.PreferenceManager;
 import com.apps.mainpage.DashboardFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -90,9 +95,25 @@ public class CitySelectionFragmentTest {
     f.listView.performItemClick(null, 1, 1);
     assertFalse(f.progressBar.isShown());
     ShadowLooper.idleMainLooper();
-    assertEquals("280 Lausanne 280 [Lausanne;280]", p("suisseweathercityname") + " "
+    assertEquals("280 Lausanne 280 [Lausanne;280]", p("suissecityidString") + " "
         + s.getDisplayedCity() + " " + s.getCityId() + " " + p("recordedcities"));
     assertTrue(MainActivityTest.shown(a) instanceof DashboardFragment);
+    assertEquals("Lausanne Lausanne : max 5°, min 0° ", ForecastUpdateTest.text(((ViewGroup) a.findViewById(R.id.vgv)).getChildAt(2)));
+    assertEquals("280", new AdsSettingsActivity().getCityId());
+  }
+
+  @Test
+  public void theSearchTextFiltersTheList() {
+    var v = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+    v.setQuery("ERN", true);
+    ShadowLooper.idleMainLooper();
+    var list = ((CitySelectionFragment) MainActivityTest.shown(a)).listView;
+    assertEquals("1 Bern", list.getCount() + " " + list.getItemAtPosition(0));
+    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a,
+        new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "lu"));
+    ShadowLooper.idleMainLooper();
+    list = ((CitySelectionFragment) MainActivityTest.shown(a)).listView;
+    assertEquals("1 Lugano", list.getCount() + " " + list.getItemAtPosition(0));
   }
 
   @Test @Config(qualifiers = "de")

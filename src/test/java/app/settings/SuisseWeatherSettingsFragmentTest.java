@@ -3,6 +3,8 @@ package app.settings;
 import static org.junit.Assert.*;
 
 import android.preference.PreferenceManager;
+import android.widget.TextView;
+import androidx.preference.ListPreference;
 import com.google.ads.consent.*;
 import com.seltevex.*;
 import com.seltevex.suisseweather.R;
@@ -14,9 +16,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuisseWeatherSettingsFragmentTest {
-  MainActivity a = MainActivityTest.start(null);
+  MainActivity a = ForecastUpdateTest.held();
   ConsentInformation c = ConsentInformation.e(a);
   SuisseWeatherSettingsFragment f;
+
+  @After
+  public void after() {
+    new ForecastUpdateTest().restore();
+  }
 
   String open() {
     a.onNavigationItemSelected(new RoboMenuItem(R.id.drawer_options_general));
@@ -36,11 +43,24 @@ public class SuisseWeatherSettingsFragmentTest {
   }
 
   @Test
-  public void showsTheStoredValuesAndTheConsent() {
+  public void showsTheStoredValuesAndTheConsent() throws Exception {
     c.p(ConsentStatus.PERSONALIZED);
     set("wind", "Mph");
     assertEquals("Température : C|Vent : Mph|Annonces personnalisées|PERSONALIZED", open());
+    assertNotNull(f.findPreference("adsproperties"));
+    ForecastUpdateTest.remote("adssettingsenabled", "false");
+    open();
     assertNull(f.findPreference("adsproperties"));
+  }
+
+  @Test
+  public void fahrenheitShowsInTheCityForecast() {
+    ForecastUpdateTest.update();
+    open();
+    ((ListPreference) f.temperaturePref).setValue("F");
+    a.onNavigationItemSelected(new RoboMenuItem(R.id.drawer_weather_forecast_text));
+    ShadowLooper.idleMainLooper();
+    assertEquals("43°", ((TextView) a.findViewById(R.id.max_1)).getText().toString());
   }
 
   @Test

@@ -89,6 +89,17 @@ public class ForecastUpdateTest {
   }
 
   @Test
+  public void screensOpenedByAnActionShowTheUpdate() {
+    backend();
+    ShadowPausedAsyncTask.overrideExecutor(held = new PausedExecutorService());
+    var alert = start("OPEN_ALERT_FRAGMENT_ACTION");
+    var forecast = start("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION");
+    update();
+    assertEquals("Vent fort ", text(alert.findViewById(com.seltevex.suisseweather.R.id.alert_title)));
+    assertEquals("6° ", text(forecast.findViewById(com.seltevex.suisseweather.R.id.max_1)));
+  }
+
+  @Test
   public void updateErrorIsTold() throws Exception {
     remote("servers", "127.0.0.1:1;fst");
     var a = held();

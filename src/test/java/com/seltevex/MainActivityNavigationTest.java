@@ -140,15 +140,17 @@ public class MainActivityNavigationTest {
   }
 
   @Test
-  public void textSizeSliderWrites10To50() throws Exception {
-    MainActivity a = start(null);
+  public void textSizeSliderWrites10To50AndSizesTheTexts() throws Exception {
+    MainActivity a = start("OPEN_ALERT_FRAGMENT_ACTION");
     a.onOptionsItemSelected(menu(a).findItem(R.id.change_text_size));
     SeekBar seek = getLatestDialog().findViewById(R.id.seekBar1);
     var prefs = PreferenceManager.getDefaultSharedPreferences(a);
     seek.setProgress(30);
     assertEquals(30, prefs.getInt("mobilesoftarticlefontsize", 0));
+    assertEquals(30f, ((TextView) a.findViewById(R.id.alert_description)).getTextSize(), 0);
     seek.setProgress(4);
     assertEquals(10, prefs.getInt("mobilesoftarticlefontsize", 0));
+    assertEquals(10f, ((TextView) pick(a, R.id.drawer_weather_forecast_text).getView().findViewById(R.id.max_1)).getTextSize(), 0);
     shadowOf(Robolectric.buildActivity(com.apps.articles.ImageActivity.class).setup().get()).clickMenuItem(R.id.increase_font_action);
     assertEquals(7, ((SeekBar) getLatestDialog().findViewById(R.id.seekBar1)).getProgress());
   }

@@ -1,7 +1,10 @@
 package com.apps.mainpage;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +25,10 @@ import core.Station;
 import data.StationSource;
 
 /**
- * Shows the seven-day minimum and maximum temperatures of a city.
+ * Shows the seven-day minimum and maximum temperatures of a city. Text size follows the
+ * "mobilesoftarticlefontsize" preference.
  */
-public class CityForecastFragment extends BaseFragment {
+public class CityForecastFragment extends BaseFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
   private String title = "";
   private View rootView;
@@ -88,8 +92,27 @@ public class CityForecastFragment extends BaseFragment {
       ((TextView) rootView.findViewById(R.id.max_7)).setText(String.valueOf(station.getMaxTemperature(ForecastDay.DAY_SEVEN)) + "°");
       ((TextView) rootView.findViewById(R.id.min_7)).setText(String.valueOf(station.getMinTemperature(ForecastDay.DAY_SEVEN)) + "°");
     }
+    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+    preferences.registerOnSharedPreferenceChangeListener(this);
+    onSharedPreferenceChanged(preferences, "mobilesoftarticlefontsize");
     
     return rootView;
+  }
+
+  /**
+   * Sets the stored size on every text of the table: seven columns of day, maximum and minimum.
+   */
+  @Override
+  public void onSharedPreferenceChanged(SharedPreferences pref, String key) {
+    if ("mobilesoftarticlefontsize".equals(key)) {
+      ViewGroup table = (ViewGroup) rootView;
+      for (int i = 0; i < table.getChildCount(); i++) {
+        ViewGroup column = (ViewGroup) table.getChildAt(i);
+        for (int j = 0; j < column.getChildCount(); j++) {
+          ((TextView) column.getChildAt(j)).setTextSize(TypedValue.COMPLEX_UNIT_SP, pref.getInt(key, 16));
+        }
+      }
+    }
   }
   
   @Override
