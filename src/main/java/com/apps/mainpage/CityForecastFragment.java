@@ -105,11 +105,12 @@ public class CityForecastFragment extends BaseFragment implements SharedPreferen
   @Override
   public void onSharedPreferenceChanged(SharedPreferences pref, String key) {
     if ("mobilesoftarticlefontsize".equals(key)) {
+      int fontSize = pref.getInt(key, 16);
       ViewGroup table = (ViewGroup) rootView;
       for (int i = 0; i < table.getChildCount(); i++) {
         ViewGroup column = (ViewGroup) table.getChildAt(i);
         for (int j = 0; j < column.getChildCount(); j++) {
-          ((TextView) column.getChildAt(j)).setTextSize(TypedValue.COMPLEX_UNIT_SP, pref.getInt(key, 16));
+          ((TextView) column.getChildAt(j)).setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         }
       }
     }
