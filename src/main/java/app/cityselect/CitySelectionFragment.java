@@ -290,6 +290,7 @@ public class CitySelectionFragment extends Fragment
 		listView = (ListView) rootView.findViewById(R.id.citylist);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.cityprogress);
 		listView.setOnItemClickListener(this);
+		cities.clear();
 		String search = getArguments().getString("search", "").toLowerCase();
 		for (Station station : ((MapDataStore) ServiceLocator.getService(MapDataStore.class.getName())).getStations()) {
 			if (station.isAvailable() && station.getName().toLowerCase().contains(search)) {
@@ -309,11 +310,27 @@ public class CitySelectionFragment extends Fragment
 		super.onResume();
 		if(mapView!=null){
 			mapView.c();
-			// googleMap is set only in onMapReady. Once a map has arrived, no further async
-			// request is made, so the listeners and marker are not added twice.
+			// googleMap is set only in onMapReady and cleared with the view. Once this view's map
+			// has arrived, no further async request is made, so the listeners and marker are not
+			// added twice.
 			if(googleMap==null){
 				mapView.getMapAsync(this);
 			}
 		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if(mapView!=null){
+			mapView.onPause();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mapView.onDestroy();
+		googleMap = null;
 	}
 }

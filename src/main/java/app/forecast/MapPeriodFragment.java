@@ -292,6 +292,10 @@ public class MapPeriodFragment extends Fragment
     });
 
     nightView = (TextView) rootView.findViewById(R.id.mainmap_night);
+    if (isPeriodDisabled(DayPeriod.NIGHT)) {
+      nightView.setTextColor(getResources()
+          .getColor(R.color.secondary_text_disabled_material_light));
+    }
     nightView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -896,11 +896,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		builder.setView(layout);  
 
 		SeekBar seek = (SeekBar) layout.findViewById(R.id.seekBar1);
-		// The stored size is halved for the slider, and incrementProgressBy then adds 2, so a
-		// stored 16 opens at 8 + 2 = 10. The listener is attached only afterwards, so opening the
-		// dialog writes nothing.
-		seek.setProgress(PreferenceManager.getDefaultSharedPreferences(dialogActivity).getInt("mobilesoftarticlefontsize", 16)/2);
-		seek.incrementProgressBy(2);
+		// The slider opens at the stored size, the value it writes. The listener is attached only
+		// afterwards, so opening the dialog writes nothing.
+		seek.setProgress(PreferenceManager.getDefaultSharedPreferences(dialogActivity).getInt("mobilesoftarticlefontsize", 16));
 		// The max is set after the progress, so a stored value over 100 is clamped to 50 here,
 		// since the slider still has its default max of 100 at that point.
 		seek.setMax(50);
@@ -955,15 +953,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	}
 
 	/**
-	 * Only one temporary fragment is tracked, in currentFragment. The delayed task takes down
-	 * whatever currentFragment holds after 4000 ms and then clears it.
+	 * The newest temporary fragment is tracked in currentFragment. The delayed task takes down
+	 * the fragment it was posted for after 4000 ms, and clears currentFragment if it still holds it.
 	 */
 	public void showTemporaryFragment(String station, String title, WeatherLocation location)
 	{
 
 		FragmentManager fheroh = getSupportFragmentManager();
 
-		currentFragment = new TemporaryMessageFragment(station, title, location);
+		final Fragment shown = currentFragment = new TemporaryMessageFragment(station, title, location);
 
 		fheroh.beginTransaction().add(R.id.content_frame, currentFragment,"trytyty" ).commitAllowingStateLoss();
 
@@ -973,8 +971,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			@Override
 			public void run() {
 
-				if(currentFragment != null)
-				getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();	
+				getSupportFragmentManager().beginTransaction().remove(shown).commitAllowingStateLoss();	
+				if(currentFragment == shown)
 				currentFragment = null;
 			}
 		}, 4000);

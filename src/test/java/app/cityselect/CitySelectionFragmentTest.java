@@ -103,6 +103,17 @@ public class CitySelectionFragmentTest {
   }
 
   @Test
+  public void aRecreatedViewGetsItsOwnMapAndList() {
+    var f = open("NE");
+    var map = f.googleMap;
+    a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+    a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+    ShadowLooper.idleMainLooper();
+    assertNotSame(map, f.googleMap);
+    assertEquals("1 2", f.googleMap.getMarkers().size() + " " + f.listView.getCount());
+  }
+
+  @Test
   public void theSearchTextFiltersTheList() {
     var v = (SearchView) ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
     v.setQuery("ERN", true);

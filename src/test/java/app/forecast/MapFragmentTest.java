@@ -131,7 +131,7 @@ public class MapFragmentTest {
     View today = open(a, null), tomorrow = page(a, 1);
     assertEquals(a.getColor(R.color.secondary_text_disabled_material_light),
         ((TextView) today.findViewById(R.id.mainmap_evening)).getCurrentTextColor());
-    assertEquals(MORNING, tap(today, R.id.mainmap_evening, 0));
+    assertEquals(svc().getPeriodFor(ForecastDay.DAY_ONE), tap(today, R.id.mainmap_evening, 0));
     assertEquals(NIGHT, tap(today, R.id.mainmap_night, 0));
     assertEquals(EVENING, tap(tomorrow, R.id.mainmap_evening, 1));
     svc().setSunrise(0); svc().setSunset(8); // EVENING

@@ -152,7 +152,7 @@ public class MainActivityNavigationTest {
     assertEquals(10, prefs.getInt("mobilesoftarticlefontsize", 0));
     assertEquals(10f, ((TextView) pick(a, R.id.drawer_weather_forecast_text).getView().findViewById(R.id.max_1)).getTextSize(), 0);
     shadowOf(Robolectric.buildActivity(com.apps.articles.ImageActivity.class).setup().get()).clickMenuItem(R.id.increase_font_action);
-    assertEquals(7, ((SeekBar) getLatestDialog().findViewById(R.id.seekBar1)).getProgress());
+    assertEquals(10, ((SeekBar) getLatestDialog().findViewById(R.id.seekBar1)).getProgress());
   }
 
   @Test
@@ -177,6 +177,7 @@ public class MainActivityNavigationTest {
     MainActivity a = start(null);
     a.showTemporaryFragment("Bern", "Foehn", null);
     assertEquals("Foehn", text(settle(a).getView(), R.id.message_title));
+    a.showTemporaryFragment("Bern", "Foehn", null);
     idleMainLooper(4, SECONDS);
     assertTrue(shown(a) instanceof DashboardFragment);
     a.showTemporaryFragment("Bern", "Foehn", null);

@@ -87,7 +87,11 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 										            public void onCompleted(Exception e, WeatherArticle article)
 										            {
 										                if (e != null)
+										                {
+										                	if (!"".equals(altUrl2))
+										                		loadWeather(postParameters, altUrl2, "", "");
 										                	return;
+										                }
 										                
 										                if (article == null)
 										                	return;
@@ -98,6 +102,10 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 						}
 					}
 				});
+			}
+			else
+			{
+				loadWeather(postParameters, altUrl, altUrl2, "");
 			}
 		}
 		else
@@ -166,7 +174,11 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 									            public void onCompleted(Exception e, WeatherArticle article)
 									            {
 									                if (e != null)
+									                {
+									                	if (!"".equals(altUrl2))
+									                		loadWeather(postParameters, altUrl2, "", "");
 									                	return;
+									                }
 									                
 									                if (article == null)
 									                	return;
@@ -227,7 +239,7 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
         AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
         s.setCachedNews(r);
         
-        for (int j=0; j<3; j++)
+        for (int j=0; j<3 && j<r.getItems().size(); j++)
         {
             JsonRecord e = r.getItems().get(j).getAsRecord();
             NewsItem item = new NewsItem();
@@ -287,7 +299,7 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 	
 	private void showWeatherItems(WeatherArticle r)
 	{
-        for (int j=0; j<3; j++)
+        for (int j=0; j<3 && j<r.getItems().size(); j++)
         {
             JsonRecord e = r.getItems().get(j).getAsRecord();
             NewsItem item = new NewsItem();

@@ -3,6 +3,7 @@ package com.apps.articles;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
@@ -123,13 +124,13 @@ public class ArticleWebView extends AppCompatActivity
         String suisseweatherusrid = mySuissewWeatherPreferences.
             getString("suisseweatherusrid", "suisseweatherusrid");
 
-        // The parameters start with "&", so articleUrl must already contain a query string. Values
-        // are appended as they are. phonelang is the language name in the device's own locale, for
-        // example "français" on a French device, while lang is always "FR".
+        // The parameters start with "&", so articleUrl must already contain a query string. The
+        // user id and phonelang are URL-encoded. phonelang is the language name in the device's
+        // own locale, for example "français" on a French device, while lang is always "FR".
         String url = ((AdsSettingsActivity)settings).articleUrl
         + "&articleid=" + articleId
-        + "&usrid=" + suisseweatherusrid
-        + "&phonelang=" + Locale.getDefault().getDisplayLanguage()
+        + "&usrid=" + Uri.encode(suisseweatherusrid)
+        + "&phonelang=" + Uri.encode(Locale.getDefault().getDisplayLanguage())
         + "&lang=" + "FR";
 
         j_2.o(MeteoMaroc.getAppContext())
@@ -224,11 +225,11 @@ public class ArticleWebView extends AppCompatActivity
                                     article.setSecondaryImages(images);
                                 }
                                 if ((object.v("commentallowed") != null)
-                                    && (object.v("commentallowed").a() > 0)) {
+                                    && (object.v("commentallowed").a() <= 0)) {
                                     article.setCommentAllowed(false);
                                 }
                                 if ((object.v("likeallowed") != null)
-                                    && (object.v("likeallowed").a() > 0)) {
+                                    && (object.v("likeallowed").a() <= 0)) {
                                     article.setLikeAllowed(false);
                                 }
                                 if (object.v("likes") != null) {
@@ -272,6 +273,12 @@ public class ArticleWebView extends AppCompatActivity
         });        
     } 
     
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     @Override
     public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
     }

@@ -14,7 +14,9 @@ import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.Tricks.*;
 import com.seltevex.*;
 import com.seltevex.suisseweather.R;
+import com.google.gson.*;
 import content.NewsFragment;
+import java.nio.file.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -73,6 +75,32 @@ public class DashboardTilesTest {
     slides(b).getSliderView(0).getView().performClick();
     idle(1);
     assertTrue(shown(b) instanceof NewsFragment);
+  }
+
+  @Test
+  public void newsTileShowsFewerThanThreeItems() throws Exception {
+    var dir = Files.createTempDirectory("news");
+    var items = new JsonArray();
+    items.add(JsonParser.parseString(Files.readString(Path.of("stubs/backend-data/LOCAL.json"))).getAsJsonObject().getAsJsonArray("items").get(0));
+    var doc = new JsonObject();
+    doc.add("items", items);
+    Files.writeString(dir.resolve("LOCAL.json"), doc.toString());
+    var stored = new JsonObject();
+    stored.addProperty("data", doc.toString());
+    Files.writeString(Files.createDirectory(dir.resolve("LOCALNEWS")).resolve("WEATHER_SWITRZERLAND_FR.json"), stored.toString());
+    backend.BackendServer.main(new String[] {"8078", dir.toString()});
+    var fs = System.getProperty("firebase.firestore");
+    for (String servers : new String[] {"127.0.0.1:8078", "fst"}) {
+      remote("servers", servers);
+      System.setProperty("firebase.firestore", dir.toString());
+      try {
+        var a = held();
+        await(() -> slides(a).getCount() > 0);
+        assertEquals(1, slides(a).getCount());
+      } finally {
+        System.setProperty("firebase.firestore", fs);
+      }
+    }
   }
 
   @Test

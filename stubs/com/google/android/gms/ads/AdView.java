@@ -43,4 +43,11 @@ public class AdView extends FrameLayout
 	public void c(f_2 adRequest)
 	{
 	}
+
+	/**
+	 * Releases the view: there is no ad and no loading to stop.
+	 */
+	public void destroy()
+	{
+	}
 }

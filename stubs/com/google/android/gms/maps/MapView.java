@@ -44,6 +44,20 @@ public class MapView extends FrameLayout
 	}
 
 	/**
+	 * onPause: there is nothing to pause, as nothing is drawn.
+	 */
+	public void onPause()
+	{
+	}
+
+	/**
+	 * onDestroy: there is no renderer to release.
+	 */
+	public void onDestroy()
+	{
+	}
+
+	/**
 	 * The view's map is handed to the callback, posted on the main looper.
 	 */
 	public void getMapAsync(final OnMapReadyCallback callback)
