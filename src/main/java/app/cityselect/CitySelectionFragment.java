@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import core.ServiceLocator;
-import r1.CityRecorder;
+import core.CityRecorder;
 import core.AdsSettingsActivity;
 import core.AdsSettingsService;
 import core.CityItem;

@@ -1,4 +1,4 @@
-package r1;
+package core;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
