@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.apps.articles.ArticleWebView;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.suisseweather.R;
 
@@ -20,22 +23,14 @@ import core.AdsSettingsActivity;
 import core.AdsSettingsService;
 import core.ServiceLocator;
 
-import future.ResultCallback;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonRecord;
-import json.WeatherArticle;
-
-import net.HttpClient;
+import model.WeatherArticle;
 
 import news.NewsItem;
-
-import request.RequestBuilder;
-import request.ResponseBuilder;
 
 /**
  * The news of one category (LOCAL, EUROPE, WORLD) from the backend, as a list of titles; a tap
@@ -89,10 +84,9 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		params.put("api", Arrays.asList(AdsSettingsActivity.PRIMARY_COLLECTION));
 		params.put("category", Arrays.asList(getArguments().getString("category")));
 
-		((ResponseBuilder) ((RequestBuilder)
-				((RequestBuilder) HttpClient.with(MeteoMaroc.getAppContext()).load("POST",
-				"http://" + servers.get(0) + "/api/indexstore.php")).setTimeout(12000)).setBodyParameters(params)).
-			asJson().setCallback(new ResultCallback<WeatherArticle>()
+		Ion.with(MeteoMaroc.getAppContext()).load("POST",
+				"http://" + servers.get(0) + "/api/indexstore.php").setTimeout(12000).setBodyParameters(params).
+			as(WeatherArticle.class).setCallback(new FutureCallback<WeatherArticle>()
 			{
 				@Override
 				public void onCompleted(Exception e, WeatherArticle article)
@@ -102,7 +96,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 					{
 						return;
 					}
-					if (e != null || article == null || article.getItems() == null)
+					if (e != null || article == null)
 					{
 						showNoNews();
 						return;
@@ -118,7 +112,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 		List<String> titles = new ArrayList<String>();
 		for (int j = 0; j < article.getItems().size(); j++)
 		{
-			JsonRecord e = article.getItems().get(j).getAsRecord();
+			JsonObject e = article.getItems().get(j).getAsJsonObject();
 			NewsItem item = new NewsItem();
 			item.setTitle(e.get("title").getAsString());
 			item.setId(e.get("id").getAsInt());

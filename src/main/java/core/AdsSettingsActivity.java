@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
@@ -17,9 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import data.AdUnit;
-import json.WeatherArticle;
-import x2.f_2;
-import z7.g_2;
+import model.WeatherArticle;
 
 /**
  * The AdsSettingsService of the app (a plain class, not an activity): remote values come from
@@ -50,7 +49,7 @@ public class AdsSettingsActivity implements AdsSettingsService
 	private final Map<ForecastDay, DayPeriod> periods = new EnumMap<ForecastDay, DayPeriod>(ForecastDay.class);
 	private ForecastDay selectedDay = ForecastDay.DAY_ONE;
 	private NavigationSource navigationSource;
-	private g_2 cachedArticle;
+	private WeatherArticle cachedArticle;
 	private WeatherArticle cachedNews;
 	private MainActivity mainActivity;
 	private Context context;
@@ -80,7 +79,7 @@ public class AdsSettingsActivity implements AdsSettingsService
 
 	private static String remote(String key)
 	{
-		return FirebaseRemoteConfig.k().m(key);
+		return FirebaseRemoteConfig.getInstance().getString(key);
 	}
 
 	private static boolean remoteFlag(String key)
@@ -182,9 +181,9 @@ public class AdsSettingsActivity implements AdsSettingsService
 	}
 
 	@Override
-	public f_2 buildAdRequest()
+	public AdRequest buildAdRequest()
 	{
-		return new f_2.a_2().c();
+		return new AdRequest.Builder().build();
 	}
 
 	@Override
@@ -397,13 +396,13 @@ public class AdsSettingsActivity implements AdsSettingsService
 	}
 
 	@Override
-	public g_2 getCachedArticle()
+	public WeatherArticle getCachedArticle()
 	{
 		return cachedArticle;
 	}
 
 	@Override
-	public void setCachedArticle(g_2 article)
+	public void setCachedArticle(WeatherArticle article)
 	{
 		cachedArticle = article;
 	}

@@ -2,15 +2,14 @@ package core;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.seltevex.MainActivity;
 
 import java.util.List;
 import java.util.Map;
 
 import data.AdUnit;
-import json.WeatherArticle;
-import x2.f_2;
-import z7.g_2;
+import model.WeatherArticle;
 
 /**
  * The app's settings and session state: the remote configuration, the chosen city, the forecast
@@ -54,7 +53,7 @@ public interface AdsSettingsService
 
 	boolean isSubscribed();
 
-	f_2 buildAdRequest();
+	AdRequest buildAdRequest();
 
 	/**
 	 * A new, empty, mutable map of request parameters.
@@ -121,9 +120,9 @@ public interface AdsSettingsService
 
 	void register(DaySelectionListener listener);
 
-	g_2 getCachedArticle();
+	WeatherArticle getCachedArticle();
 
-	void setCachedArticle(g_2 article);
+	void setCachedArticle(WeatherArticle article);
 
 	WeatherArticle getCachedNews();
 

@@ -2,6 +2,7 @@ package core;
 
 import com.apps.managers.MapData;
 
+import com.koushikdutta.ion.Ion;
 import com.seltevex.MeteoMaroc;
 
 import java.util.ArrayList;
@@ -9,10 +10,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import data.StationSource;
-
-import w8.Ion;
 
 /**
  * The forecast data: the stations and the map of each country, filled by update() from the
@@ -137,8 +137,10 @@ public class MapDataStore implements StationSource
 			}
 			try
 			{
-				ForecastDocument document = Ion.o(MeteoMaroc.getAppContext())
-						.b("POST", "http://" + server + "/api/indexstore.php").d(12000).g(parameters)
+				// No handler: the answer completes on Ion's own thread, not on the main looper.
+				ForecastDocument document = Ion.with(MeteoMaroc.getAppContext())
+						.load("POST", "http://" + server + "/api/indexstore.php").setHandler(null)
+						.setTimeout(12000).setBodyParameters(parameters)
 						.as(ForecastDocument.class).get();
 				if (document == null)
 				{
@@ -163,7 +165,8 @@ public class MapDataStore implements StationSource
 			}
 			catch (Exception e)
 			{
-				failure = e;
+				// Ion's future wraps the request's own failure.
+				failure = e instanceof ExecutionException ? (Exception) e.getCause() : e;
 			}
 		}
 		throw failure;

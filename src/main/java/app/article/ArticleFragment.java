@@ -22,6 +22,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.suisseweather.R;
 
@@ -31,19 +35,10 @@ import java.util.Map;
 
 import core.ServiceLocator;
 
-import w8.Ion;
-
 import core.AdsSettingsService;
 import core.AdsSettingsActivity;
 
-import z7.Gson;
-import z7.JsonObject;
-import z7.g_2;
-
-import z8.b_2;
-import z8.c_2;
-
-import m8.FutureCallback;
+import model.WeatherArticle;
 
 /**
  * Shows an article made of up to four text and image pairs. It is loaded by a POST request, and
@@ -68,8 +63,8 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 				.getService(AdsSettingsActivity.class.getName());
 		// Firestore is read only when it is enabled and API_ID is configured.
 		if (settings.isFirestoreEnabled() && settings.isConfigured(AdsSettingsActivity.API_ID, "-1")) {
-			FirebaseFirestore.getInstance().a(AdsSettingsActivity.API_ID).a("WEATHER_SWITRZERLAND_FR")
-					.g()
+			FirebaseFirestore.getInstance().collection(AdsSettingsActivity.API_ID).document("WEATHER_SWITRZERLAND_FR")
+					.get()
 					.addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
 					@Override
 					public void onComplete(Task<DocumentSnapshot> task) {
@@ -79,9 +74,9 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 							// A document without data leaves the screen unchanged.
 							if (result.getData() != null) {
 								// The document's "data" field holds a JSON string, which Gson
-								// parses into g_2.
+								// parses into a WeatherArticle.
 								String data = (String) result.getData().get("data");
-								g_2 weatherArticle = (new Gson()).fromJson(data, g_2.class);
+								WeatherArticle weatherArticle = (new Gson()).fromJson(data, WeatherArticle.class);
 								showArticle(weatherArticle);
 							}
 
@@ -94,7 +89,7 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 		}
 	}
 
-	private void showArticle(g_2 articleObtained) {
+	private void showArticle(WeatherArticle articleObtained) {
 		final AdsSettingsService settings = (AdsSettingsService) ServiceLocator
 				.getService(AdsSettingsActivity.class.getName());
 		// The article is cached before the view check. A later failed request can then show it
@@ -109,15 +104,15 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 
 			// Every element writes into the same four text and image slots, so only the last
 			// element stays visible.
-			for (int i = 0; i < articleObtained.f().size(); i++) {
-				JsonObject node = articleObtained.f().t(i).i();
-				text1View.setText(Html.fromHtml(node.v("text1").m()));
+			for (int i = 0; i < articleObtained.getItems().size(); i++) {
+				JsonObject node = articleObtained.getItems().get(i).getAsJsonObject();
+				text1View.setText(Html.fromHtml(node.get("text1").getAsString()));
 				// An image is shown only when its URL is non-null and non-empty. Otherwise its
 				// view is hidden.
-				if (node.v("image1").m() != null && !"".equals(node.v("image1").m())) {
+				if (node.get("image1").getAsString() != null && !"".equals(node.get("image1").getAsString())) {
 					image1View.setVisibility(View.VISIBLE);
-					image1Url = node.v("image1").m();
-					Ion.o(MeteoMaroc.getAppContext()).k(image1Url).f(image1View);
+					image1Url = node.get("image1").getAsString();
+					Ion.with(MeteoMaroc.getAppContext()).load(image1Url).intoImageView(image1View);
 					image1View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							Intent intent = new Intent(getActivity(), ImageActivity.class);
@@ -132,11 +127,11 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					image1View.setVisibility(View.GONE);
 				}
 
-				text2View.setText(Html.fromHtml(node.v("text2").m()));
-				if (node.v("image2").m() != null && !"".equals(node.v("image2").m())) {
+				text2View.setText(Html.fromHtml(node.get("text2").getAsString()));
+				if (node.get("image2").getAsString() != null && !"".equals(node.get("image2").getAsString())) {
 					image2View.setVisibility(View.VISIBLE);
-					image2Url = node.v("image2").m();
-					Ion.o(MeteoMaroc.getAppContext()).k(image2Url).f(image2View);
+					image2Url = node.get("image2").getAsString();
+					Ion.with(MeteoMaroc.getAppContext()).load(image2Url).intoImageView(image2View);
 					image2View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							Intent intent = new Intent(getActivity(), ImageActivity.class);
@@ -149,11 +144,11 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					image2View.setVisibility(View.GONE);
 				}
 
-				text3View.setText(Html.fromHtml(node.v("text3").m()));
-				if (node.v("image3").m() != null && !"".equals(node.v("image3").m())) {
+				text3View.setText(Html.fromHtml(node.get("text3").getAsString()));
+				if (node.get("image3").getAsString() != null && !"".equals(node.get("image3").getAsString())) {
 					image3View.setVisibility(View.VISIBLE);
-					image3Url = node.v("image3").m();
-					Ion.o(MeteoMaroc.getAppContext()).k(image3Url).f(image3View);
+					image3Url = node.get("image3").getAsString();
+					Ion.with(MeteoMaroc.getAppContext()).load(image3Url).intoImageView(image3View);
 					image3View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							Intent intent = new Intent(getActivity(), ImageActivity.class);
@@ -166,11 +161,11 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 					image3View.setVisibility(View.GONE);
 				}
 
-				text4View.setText(Html.fromHtml(node.v("text4").m()));
-				if (node.v("image4").m() != null && !"".equals(node.v("image4").m())) {
+				text4View.setText(Html.fromHtml(node.get("text4").getAsString()));
+				if (node.get("image4").getAsString() != null && !"".equals(node.get("image4").getAsString())) {
 					image4View.setVisibility(View.VISIBLE);
-					image4Url = node.v("image4").m();
-					Ion.o(MeteoMaroc.getAppContext()).k(image4Url).f(image4View);
+					image4Url = node.get("image4").getAsString();
+					Ion.with(MeteoMaroc.getAppContext()).load(image4Url).intoImageView(image4View);
 					image4View.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View view) {
 							Intent intent = new Intent(getActivity(), ImageActivity.class);
@@ -216,7 +211,7 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 		if (settings.isAdsEnabled() == false) {
 			adView.setVisibility(View.GONE);
 		} else {
-			adView.c(settings.buildAdRequest());
+			adView.loadAd(settings.buildAdRequest());
 		}
 
 		final ImageView image1View = (ImageView) view.findViewById(R.id.image1);
@@ -232,14 +227,14 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 		// These entries replace any same-named keys in the map that getRequestParameters returns.
 		parameters.put("id", Arrays.asList("WEATHER_SWITRZERLAND_FR"));
 		parameters.put("api", Arrays.asList(AdsSettingsActivity.API_ID));
-		((c_2) ((b_2) ((b_2) Ion.o(MeteoMaroc.getAppContext()).b("POST",
-				((AdsSettingsActivity) settings).articleUrl))
-						.d(2 * 6000))
-								.g(parameters))
-				.e()
-				.i(new FutureCallback<g_2>() {
+		Ion.with(MeteoMaroc.getAppContext()).load("POST",
+				((AdsSettingsActivity) settings).articleUrl)
+						.setTimeout(2 * 6000)
+								.setBodyParameters(parameters)
+				.as(WeatherArticle.class)
+				.setCallback(new FutureCallback<WeatherArticle>() {
 			@Override
-			public void onCompleted(Exception e, g_2 result) {
+			public void onCompleted(Exception e, WeatherArticle result) {
 				// callback, e will be null if no errors occurred
 				if (e != null || result == null) {
 					// Fall back to the cached article or to Firestore

@@ -25,7 +25,7 @@ public class WebViewSearchFragment extends Fragment
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Links open in this view, not in a browser
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(FirebaseRemoteConfig.k().m("searchurl"));
+		webView.loadUrl(FirebaseRemoteConfig.getInstance().getString("searchurl"));
 		return rootView;
 	}
 }

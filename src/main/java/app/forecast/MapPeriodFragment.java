@@ -18,10 +18,9 @@ import com.apps.mainpage.fragments.MapFrame;
 import com.apps.managers.Forecast;
 import com.apps.managers.MapData;
 import com.apps.views.CalendarDayView;
+import com.koushikdutta.ion.Ion;
 import com.seltevex.MainActivity;
 import com.seltevex.suisseweather.R;
-
-import imaging.ImageLoader;
 
 import util.DateUtils;
 import util.PeriodCalculator;
@@ -162,7 +161,7 @@ public class MapPeriodFragment extends Fragment
     MapDataStore storage = (MapDataStore) ServiceLocator.getService(MapDataStore.class.getName());
     MapData mapData = storage.getMapDataMap().get(getArguments().get("country"));
     if (mapData != null) {
-      ImageLoader.with(getContext()).load(mapData.getResourceurl()).into(mapView);
+      Ion.with(getContext()).load(mapData.getResourceurl()).intoImageView(mapView);
     }
   }
 

@@ -41,11 +41,11 @@ public class SuisseWeatherSettingsFragment extends PreferenceFragmentCompat impl
         cityPref = getPreferenceScreen().findPreference("suisseweathercityname");
 
         adsPref = getPreferenceScreen().findPreference("adsproperty");
-        ConsentInformation consentInformation = ConsentInformation.e(
+        ConsentInformation consentInformation = ConsentInformation.getInstance(
                 getActivity());
         // Any status other than PERSONALIZED, including an unknown one, shows the non-personalized
         // label.
-        if (consentInformation.b().equals(ConsentStatus.PERSONALIZED)) {
+        if (consentInformation.getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
             adsPref.setSummary(getResources()
                     .getString(R.string.pads_string));
         }else{
@@ -94,13 +94,13 @@ public class SuisseWeatherSettingsFragment extends PreferenceFragmentCompat impl
                 final String adsPpr = sharedPreferences.getString(key, "pads");
 
                 if (this.getActivity() != null) {
-                    ConsentInformation consentInformation = ConsentInformation.e(this.getActivity());
+                    ConsentInformation consentInformation = ConsentInformation.getInstance(this.getActivity());
                     // Any value other than "pads" stores NON_PERSONALIZED.
                     if ("pads".equals(adsPpr)) {
-                        consentInformation.p(ConsentStatus.PERSONALIZED);
+                        consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
                         adsPref.setSummary(getResources().getString(R.string.pads_string));
                     } else {
-                        consentInformation.p(ConsentStatus.NON_PERSONALIZED);
+                        consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         adsPref.setSummary(getResources().getString(R.string.npads_string));
                     }
                 }

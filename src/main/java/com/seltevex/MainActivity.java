@@ -2,7 +2,7 @@ package com.seltevex;
 
 import alerts.AlertFragment;
 
-import analytics.Analytics;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import app.article.ArticleFragment;
 
@@ -57,7 +57,13 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.apps.mainpage.DashboardFragment;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.seltevex.suisseweather.R;
@@ -98,7 +104,7 @@ import util.CustomTypefaceSpan;
 import util.PeriodCalculator;
 import core.ServiceLocator;
 
-public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, SwipeView.b_2, DaySelectionListener
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, SwipeView.OnPageChangedListener, DaySelectionListener
 {
 	protected ProgressDialog progressDialog;
 	AsyncTask<Void, Void, Void> backgroundTask;
@@ -118,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	 * leaves.
 	 */
 	private int backPressCount=0; 
-	private Analytics analytics;
+	private GoogleAnalyticsTracker analytics;
 	private AdsSettingsService settings;
 
 
@@ -199,13 +205,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		settings.setContext(this);
 
 		super.onCreate(savedInstanceState);
-		MobileAds.b(this, new e3.c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(e3.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 
-		analytics = Analytics.getInstance();
+		analytics = GoogleAnalyticsTracker.getInstance();
 		analytics.start("UA-00000000-0", 20, this);
 		analytics.trackEvent("MAinACtivit", "Started", "blbla", 3);
 		analytics.trackPageView("/WEATHER_SWITRZERLAND_FR");
@@ -394,17 +400,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 					public void run(){		
 
-						x2.f_2 adRequest = new x2.f_2.a_2().c();
+						AdRequest adRequest = new AdRequest.Builder().build();
 
-						g3.a_2.load(MainActivity.this,"ca-app-pub-0000000000000000/0000000000", adRequest, new g3.b_2() {
+						InterstitialAd.load(MainActivity.this,"ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
 
 							@Override
-							public void onAdLoaded(g3.a_2 ad) {
+							public void onAdLoaded(InterstitialAd ad) {
 								interstitialAd = ad;
 							}
 
 							@Override
-							public void onAdFailedToLoad(x2.l_2 error) {
+							public void onAdFailedToLoad(LoadAdError error) {
 								interstitialAd = null;
 							}
 						});
@@ -508,7 +514,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	}
 
 	@Override
-	public void n(int id, int day)
+	public void onPageChanged(int id, int day)
 	{
 		// id is not used here. A day outside 0..6 stores null as the selected day.
 		settings.setSelectedDay(toWeekday(day));
@@ -758,7 +764,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		} else if (id == R.id.drawer_options_city) {
 			// "google" and "webview" choose those search screens. Any other value, including an
 			// empty one, falls back to the default search.
-			String function = FirebaseRemoteConfig.k().m("searchfunction");
+			String function = FirebaseRemoteConfig.getInstance().getString("searchfunction");
 			if("google".equals(function))
 			{
 				fragment = CitySelectionFragment.newInstance("");
@@ -848,7 +854,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			{
 
 				Fragment fragment = null;
-				String function = FirebaseRemoteConfig.k().m("searchfunction");
+				String function = FirebaseRemoteConfig.getInstance().getString("searchfunction");
 				if("google".equals(function))
 				{
 					fragment = CitySelectionFragment.newInstance(query);
@@ -1064,7 +1070,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		Fragment fragment = null;
 		if(fragmentManager != null)
 		{
-			String function = FirebaseRemoteConfig.k().m("searchfunction");
+			String function = FirebaseRemoteConfig.getInstance().getString("searchfunction");
 			if("google".equals(function))
 			{
 				fragment = CitySelectionFragment.newInstance("");
@@ -1097,7 +1103,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	/**
 	 * Written only by the load callbacks in onCreate; null until a load succeeds.
 	 */
-	private g3.a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	private boolean isLoadingAd = false;
 	private int retryDelayMs = 1000;
 

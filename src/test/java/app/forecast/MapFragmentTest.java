@@ -76,7 +76,7 @@ public class MapFragmentTest {
   public void aPageShowsItsCalendarMapAndCities() throws Exception {
     View page = open(start(), null);
     ImageView image = page.findViewById(R.id.mapViewHolder);
-    MainActivityTest.await(() -> image.getDrawable() != null);
+    MainActivityTest.awaitImage(image);
     idle(1);
     assertEquals(String.format("%tA", new Date()), text(page, R.id.calendarview, 0));
     assertEquals("2026-12-16 08:00", text(page, R.id.calendarview, 1));

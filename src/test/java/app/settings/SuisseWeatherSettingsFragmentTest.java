@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SuisseWeatherSettingsFragmentTest {
   MainActivity a = ForecastUpdateTest.held();
-  ConsentInformation c = ConsentInformation.e(a);
+  ConsentInformation c = ConsentInformation.getInstance(a);
   SuisseWeatherSettingsFragment f;
 
   @After
@@ -33,7 +33,7 @@ public class SuisseWeatherSettingsFragmentTest {
   }
 
   String labels() {
-    return f.temperaturePref.getSummary() + "|" + f.windPref.getSummary() + "|" + f.adsPref.getSummary() + "|" + c.b();
+    return f.temperaturePref.getSummary() + "|" + f.windPref.getSummary() + "|" + f.adsPref.getSummary() + "|" + c.getConsentStatus();
   }
 
   void set(String... kv) {
@@ -44,7 +44,7 @@ public class SuisseWeatherSettingsFragmentTest {
 
   @Test
   public void showsTheStoredValuesAndTheConsent() throws Exception {
-    c.p(ConsentStatus.PERSONALIZED);
+    c.setConsentStatus(ConsentStatus.PERSONALIZED);
     set("wind", "Mph");
     assertEquals("Température : C|Vent : Mph|Annonces personnalisées|PERSONALIZED", open());
     assertNotNull(f.findPreference("adsproperties"));

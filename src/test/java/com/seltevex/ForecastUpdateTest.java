@@ -45,8 +45,14 @@ public class ForecastUpdateTest {
     return start(null);
   }
 
+  /** Lets the held update run; Ion starts its request on the main looper, which turns meanwhile. */
   public static void update() {
-    held.runAll();
+    var t = new Thread(held::runAll);
+    t.start();
+    while (t.isAlive()) {
+      idle(0);
+      java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+    }
     idle(0);
   }
 

@@ -195,9 +195,9 @@ public class MainActivityNavigationTest {
       a.showFragmentForTitle(a.getString((Integer) c[0]), c[1]);
       assertEquals(c[2], settle(a).getClass());
     }
-    a.n(0, 6);
+    a.onPageChanged(0, 6);
     assertEquals(ForecastDay.DAY_SEVEN, get(settings(), "selectedDay"));
-    a.n(0, 7);
+    a.onPageChanged(0, 7);
     assertNull(get(settings(), "selectedDay"));
   }
 

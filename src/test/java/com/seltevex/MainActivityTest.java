@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -46,6 +49,14 @@ public class MainActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Draws the view until Ion, which loads an image when it is first drawn, shows the bitmap. */
+  public static void awaitImage(ImageView image) throws InterruptedException {
+    await(() -> {
+      image.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+      return image.getDrawable().getIntrinsicWidth() > 0;
+    });
   }
 
   public static MainActivity start(String action) {

@@ -20,26 +20,20 @@ public class ConsentInformation
 		preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
 
-	/**
-	 * getInstance.
-	 */
-	public static ConsentInformation e(Context context)
+	public static ConsentInformation getInstance(Context context)
 	{
 		return new ConsentInformation(context);
 	}
 
 	/**
-	 * getConsentStatus: UNKNOWN until one is set.
+	 * UNKNOWN until one is set.
 	 */
-	public ConsentStatus b()
+	public ConsentStatus getConsentStatus()
 	{
 		return ConsentStatus.valueOf(preferences.getString(KEY_STATUS, ConsentStatus.UNKNOWN.name()));
 	}
 
-	/**
-	 * setConsentStatus.
-	 */
-	public void p(ConsentStatus status)
+	public void setConsentStatus(ConsentStatus status)
 	{
 		preferences.edit().putString(KEY_STATUS, status.name()).apply();
 	}

@@ -13,10 +13,7 @@ public class CollectionReference
 		this.collection = collection;
 	}
 
-	/**
-	 * document.
-	 */
-	public DocumentReference a(String document)
+	public DocumentReference document(String document)
 	{
 		return new DocumentReference(collection, document);
 	}

@@ -26,10 +26,10 @@ public class DocumentReference
 	}
 
 	/**
-	 * get: reads the document's file off the main thread. A missing file gives a snapshot without
+	 * Reads the document's file off the main thread. A missing file gives a snapshot without
 	 * data; with no database folder configured the task fails.
 	 */
-	public Task<DocumentSnapshot> g()
+	public Task<DocumentSnapshot> get()
 	{
 		return new Task<DocumentSnapshot>(new Callable<DocumentSnapshot>()
 		{

@@ -22,18 +22,7 @@ public class DocumentSnapshot
 		return data;
 	}
 
-	/**
-	 * getData.
-	 */
-	public Map<String, Object> d()
-	{
-		return data;
-	}
-
-	/**
-	 * getId.
-	 */
-	public String f()
+	public String getId()
 	{
 		return id;
 	}

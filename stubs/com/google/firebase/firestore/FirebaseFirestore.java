@@ -24,18 +24,7 @@ public class FirebaseFirestore
 		return INSTANCE;
 	}
 
-	/**
-	 * getInstance.
-	 */
-	public static FirebaseFirestore f()
-	{
-		return INSTANCE;
-	}
-
-	/**
-	 * collection.
-	 */
-	public CollectionReference a(String collection)
+	public CollectionReference collection(String collection)
 	{
 		return new CollectionReference(collection);
 	}

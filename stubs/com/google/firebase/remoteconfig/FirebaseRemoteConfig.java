@@ -23,19 +23,16 @@ public class FirebaseRemoteConfig
 	{
 	}
 
-	/**
-	 * getInstance.
-	 */
-	public static FirebaseRemoteConfig k()
+	public static FirebaseRemoteConfig getInstance()
 	{
 		return INSTANCE;
 	}
 
 	/**
-	 * getString: the value of the key as the file holds it now, "" when unset or when there is no
+	 * The value of the key as the file holds it now, "" when unset or when there is no
 	 * file.
 	 */
-	public String m(String key)
+	public String getString(String key)
 	{
 		String path = System.getProperty(FILE_PROPERTY);
 		if (path == null || path.isEmpty())

@@ -14,6 +14,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.suisseweather.R;
@@ -26,16 +30,10 @@ import java.util.Map;
 import core.AdsSettingsActivity;
 import core.AdsSettingsService;
 import core.NavigationSource;
-import future.ResultCallback;
-import json.JsonConverter;
-import json.JsonRecord;
-import json.WeatherArticle;
-import net.HttpClient;
+import model.WeatherArticle;
 import news.MediaType;
 import news.NewsField;
 import news.NewsItem;
-import request.RequestBuilder;
-import request.ResponseBuilder;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import core.ServiceLocator;
@@ -61,27 +59,26 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 		{
 			if (s.isFirestoreEnabled())
 			{
-				FirebaseFirestore db = FirebaseFirestore.f();
+				FirebaseFirestore db = FirebaseFirestore.getInstance();
 				String table = AdsSettingsActivity.PRIMARY_COLLECTION;
 
-				db.a(table)
-				.a("WEATHER_SWITRZERLAND_FR")
-				.g()
+				db.collection(table)
+				.document("WEATHER_SWITRZERLAND_FR")
+				.get()
 				.addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>()
 				{
 					@Override
 					public void onComplete(Task<DocumentSnapshot> task) {
 						if (task.isSuccessful()) {
 							DocumentSnapshot document = task.getResult();
-							if (document.d() != null) {
+							if (document.getData() != null) {
 								String data = parseDocument(document);
-								Log.d("Firestore", document.f() + " Firestore=> " + data);
+								Log.d("Firestore", document.getId() + " Firestore=> " + data);
 							}
 						} else {
-							((ResponseBuilder) ((RequestBuilder) 
-					 				   ((RequestBuilder) HttpClient.with(MeteoMaroc.getAppContext()).load("POST", 
-					 				    "http://" + altUrl + "/api/indexstore.php")).setTimeout(12000)).setBodyParameters(postParameters)).
-								        asJson().setCallback(new ResultCallback<WeatherArticle>()
+							Ion.with(MeteoMaroc.getAppContext()).load("POST",
+					 				    "http://" + altUrl + "/api/indexstore.php").setTimeout(12000).setBodyParameters(postParameters).
+								        as(WeatherArticle.class).setCallback(new FutureCallback<WeatherArticle>()
 										        {
 										            @Override
 										            public void onCompleted(Exception e, WeatherArticle article)
@@ -110,11 +107,9 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 		}
 		else
 		{
-			Context ion = MeteoMaroc.getAppContext();
-			((ResponseBuilder) ((RequestBuilder) 
-	    			   ((RequestBuilder) HttpClient.with(ion).load("POST", 
-	     			    "http://" + url + "/api/indexstore.php")).setTimeout(12000)).setBodyParameters(postParameters)).
-	 		        asJson().setCallback(new ResultCallback<WeatherArticle>()
+			Ion.with(MeteoMaroc.getAppContext()).load("POST",
+	     			    "http://" + url + "/api/indexstore.php").setTimeout(12000).setBodyParameters(postParameters).
+	 		        as(WeatherArticle.class).setCallback(new FutureCallback<WeatherArticle>()
 			        {
 			            @Override
 			            public void onCompleted(Exception e, WeatherArticle article)
@@ -126,7 +121,7 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 			                	{
 			            			if (s.isFirestoreEnabled())
 			            			{
-			            				FirebaseFirestore db = FirebaseFirestore.f();
+			            				FirebaseFirestore db = FirebaseFirestore.getInstance();
 			            				String table = AdsSettingsActivity.PRIMARY_COLLECTION;
 			            				if ("EUROPE".equals("LOCAL"))
 			            				{
@@ -137,9 +132,9 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 			            					table = AdsSettingsActivity.TERTIARY_COLLECTION;
 			            				}
 
-			            				db.a(table)
-			            				.a("WEATHER_SWITRZERLAND_FR")
-			            				.g()
+			            				db.collection(table)
+			            				.document("WEATHER_SWITRZERLAND_FR")
+			            				.get()
 			            				.addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>()
 			            				{
 			            					@Override
@@ -148,10 +143,10 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 			            						if (task.isSuccessful()) 
 			            						{
 			            							DocumentSnapshot document = task.getResult();
-					            					if (document.d() != null) 
+					            					if (document.getData() != null) 
 					            					{
 					            						String data = parseDocument(document);
-						            					Log.d("Firestore", document.f() + " Firestore=> " + data);
+						            					Log.d("Firestore", document.getId() + " Firestore=> " + data);
 					            					}
 					            				} 
 				            					else
@@ -165,10 +160,9 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 			                		return;
 			                	}
 			                	
-						 		((ResponseBuilder) ((RequestBuilder) 
-						 				   ((RequestBuilder) HttpClient.with(MeteoMaroc.getAppContext()).load("POST", 
-						 				    "http://" + altUrl + "/api/indexstore.php")).setTimeout(12000)).setBodyParameters(postParameters)).
-							        asJson().setCallback(new ResultCallback<WeatherArticle>()
+						 		Ion.with(MeteoMaroc.getAppContext()).load("POST",
+						 				    "http://" + altUrl + "/api/indexstore.php").setTimeout(12000).setBodyParameters(postParameters).
+							        as(WeatherArticle.class).setCallback(new FutureCallback<WeatherArticle>()
 									        {
 									            @Override
 									            public void onCompleted(Exception e, WeatherArticle article)
@@ -231,8 +225,8 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 	
 	private String parseDocument(DocumentSnapshot doc)
 	{
-		String data = (String) doc.d().get("data");
-        JsonConverter gson = new JsonConverter();
+		String data = (String) doc.getData().get("data");
+        Gson gson = new Gson();
         WeatherArticle r = gson.fromJson(data, WeatherArticle.class);
         
         ServiceLocator locator = ServiceLocator.INSTANCE;
@@ -241,7 +235,7 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
         
         for (int j=0; j<3 && j<r.getItems().size(); j++)
         {
-            JsonRecord e = r.getItems().get(j).getAsRecord();
+            JsonObject e = r.getItems().get(j).getAsJsonObject();
             NewsItem item = new NewsItem();
 
 	        item.setTitle(e.get("title").getAsString());
@@ -301,7 +295,7 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 	{
         for (int j=0; j<3 && j<r.getItems().size(); j++)
         {
-            JsonRecord e = r.getItems().get(j).getAsRecord();
+            JsonObject e = r.getItems().get(j).getAsJsonObject();
             NewsItem item = new NewsItem();
 
 	        item.setTitle(e.get("title").getAsString());

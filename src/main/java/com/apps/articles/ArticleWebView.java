@@ -18,7 +18,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import core.ServiceLocator;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.suisseweather.R;
 
@@ -32,13 +37,7 @@ import model.Article;
 import model.ArticleField;
 import model.ArticleListener;
 import model.ArticleType;
-
-import w8.j_2;
-
-import x2.f_2;
-import x2.g_2;
-
-import z7.m_2;
+import model.WeatherArticle;
 
 /**
  * Shows a single article in a WebView under a rectangle ad. It is registered for preference
@@ -83,7 +82,7 @@ public class ArticleWebView extends AppCompatActivity
 
         // Top rectangle ad
         adView = new AdView(MeteoMaroc.getAppContext());
-        adView.setAdSize(g_2.o);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         AdsSettingsService settings = (AdsSettingsService) ServiceLocator.getService(
       		AdsSettingsActivity.class.getName());
@@ -108,8 +107,8 @@ public class ArticleWebView extends AppCompatActivity
         if (!settings.isAdsEnabled()) {
           adContainer.setVisibility(View.GONE);
         }else {
-          f_2 adRequest = settings.buildAdRequest();
-          adView.c(adRequest);
+          AdRequest adRequest = settings.buildAdRequest();
+          adView.loadAd(adRequest);
         }
         getIntent().getIntExtra("ARTICLE_ID", 0);
         // A missing ARTICLE_ID extra yields "0", which is still sent in the request.
@@ -133,130 +132,130 @@ public class ArticleWebView extends AppCompatActivity
         + "&phonelang=" + Uri.encode(Locale.getDefault().getDisplayLanguage())
         + "&lang=" + "FR";
 
-        j_2.o(MeteoMaroc.getAppContext())
-            .k(url)
-            .d(12000).e().i(new m8.e_2<z7.g_2>() {
+        Ion.with(MeteoMaroc.getAppContext())
+            .load(url)
+            .setTimeout(12000).as(WeatherArticle.class).setCallback(new FutureCallback<WeatherArticle>() {
 
             @Override
-            public void a(Exception e, z7.g_2 result) {
+            public void onCompleted(Exception e, WeatherArticle result) {
                 // On an error or an empty result only the spinner is cleared, and the page stays
                 // blank.
                 if ((e == null) && (result != null)) {
-                    if (result.f() != null) {
+                    if (result.getItems() != null) {
                         // Every entry is handled in order, and each one replaces currentArticle,
                         // the counts and the page in webView, so the last entry wins.
-                        for (int i = 0; i < result.f().size(); i++) {
-                            if (result.f().t(i) != null) {
-                                m_2 object = result.f().t(i).i();
+                        for (int i = 0; i < result.getItems().size(); i++) {
+                            if (result.getItems().get(i) != null) {
+                                JsonObject object = result.getItems().get(i).getAsJsonObject();
 
                                 Article article = new Article();
                                 if (object != null) {
-                                System.out.println("DB:"+object.v("html"));
-                                if (object.v("title") != null) {
-                                    article.setTitle(object.v("title").m());
+                                System.out.println("DB:"+object.get("html"));
+                                if (object.get("title") != null) {
+                                    article.setTitle(object.get("title").getAsString());
                                 }
-                                if (object.v("type") != null) {
+                                if (object.get("type") != null) {
                                     // Any type other than exactly "HTML" or "VIDEO", case
                                     // included, becomes IMAGE. A missing type leaves it unset.
-                                    if (object.v("type").m().equals("HTML")) {
+                                    if (object.get("type").getAsString().equals("HTML")) {
                                         article.setType(ArticleType.HTML);
-                                    } else if (object.v("type").m().equals("VIDEO")) {
+                                    } else if (object.get("type").getAsString().equals("VIDEO")) {
                                         article.setType(ArticleType.VIDEO);
                                     } else {
                                         article.setType(ArticleType.IMAGE);
                                     }
                                 }
                                 // hasHtml is set only for a non-empty html value.
-                                if ((object.v("html") != null) && (!"".equals(object.v("html").m()))) {
+                                if ((object.get("html") != null) && (!"".equals(object.get("html").getAsString()))) {
                                     article.setHasHtml(true);
                                 }
                             }
-                                if (object.v("field") != null) {
+                                if (object.get("field") != null) {
                                     // As with type, an unknown field value falls back to FORECAST,
                                     // and a missing one leaves it unset.
-                                    if (object.v("field").m().equals("ALERT")) {
+                                    if (object.get("field").getAsString().equals("ALERT")) {
                                         article.setField(ArticleField.ALERT);
-                                    } else if (object.v("field").m().equals("DISASTER")) {
+                                    } else if (object.get("field").getAsString().equals("DISASTER")) {
                                         article.setField(ArticleField.DISASTER);
-                                    } else if (object.v("field").m().equals("NEWS")) {
+                                    } else if (object.get("field").getAsString().equals("NEWS")) {
                                         article.setField(ArticleField.NEWS);
                                     } else {
                                         article.setField(ArticleField.FORECAST);
                                     }
                                 }
-                                if (object.v("smallimage") != null) {
-                                    article.setSmallImage(object.v("smallimage").m());
+                                if (object.get("smallimage") != null) {
+                                    article.setSmallImage(object.get("smallimage").getAsString());
                                 }
-                                if (object.v("imagetext") != null) {
-                                    article.setImageText(object.v("imagetext").m());
+                                if (object.get("imagetext") != null) {
+                                    article.setImageText(object.get("imagetext").getAsString());
                                 }
-                                if (object.v("image") != null) {
-                                    article.setImage(object.v("image").m());
+                                if (object.get("image") != null) {
+                                    article.setImage(object.get("image").getAsString());
                                 }
-                                if (object.v("shorttext") != null) {
-                                    article.setShortText(object.v("shorttext").m());
+                                if (object.get("shorttext") != null) {
+                                    article.setShortText(object.get("shorttext").getAsString());
                                 }
-                                if (object.v("date") != null) {
-                                    article.setDate(object.v("date").m());
+                                if (object.get("date") != null) {
+                                    article.setDate(object.get("date").getAsString());
                                 }
-                                if (object.v("source") != null) {
-                                    article.setSource((object.v("source").m()));
+                                if (object.get("source") != null) {
+                                    article.setSource((object.get("source").getAsString()));
                                 }
-                                if (object.v("id") != null) {
-                                    article.setId((object.v("id").a()));
+                                if (object.get("id") != null) {
+                                    article.setId((object.get("id").getAsInt()));
                                 }
-                                if (object.v("country") != null) {
-                                    article.setCountry((object.v("country").m()));
+                                if (object.get("country") != null) {
+                                    article.setCountry((object.get("country").getAsString()));
                                 }
-                                if (object.v("comments") != null) {
-                                    article.setCommentCount((object.v("comments").a()));
+                                if (object.get("comments") != null) {
+                                    article.setCommentCount((object.get("comments").getAsInt()));
                                 }
-                                if (object.v("likes") != null) {
-                                    article.setLikeCount((object.v("likes").a()));
+                                if (object.get("likes") != null) {
+                                    article.setLikeCount((object.get("likes").getAsInt()));
                                 }
-                                if (object.v("subcategory") != null) {
-                                    article.setSubcategory(object.v("subcategory").m());
+                                if (object.get("subcategory") != null) {
+                                    article.setSubcategory(object.get("subcategory").getAsString());
                                 }
-                                if (object.v("secondaryimages") != null) {
+                                if (object.get("secondaryimages") != null) {
                                     // A value of "a.jpg;b.jpg" gives two images. Trailing empty
                                     // parts are dropped, and an empty value gives one empty
                                     // string.
-                                    String[] images = object.v("secondaryimages").m().split(";");
+                                    String[] images = object.get("secondaryimages").getAsString().split(";");
                                     article.setSecondaryImages(images);
                                 }
-                                if ((object.v("commentallowed") != null)
-                                    && (object.v("commentallowed").a() <= 0)) {
+                                if ((object.get("commentallowed") != null)
+                                    && (object.get("commentallowed").getAsInt() <= 0)) {
                                     article.setCommentAllowed(false);
                                 }
-                                if ((object.v("likeallowed") != null)
-                                    && (object.v("likeallowed").a() <= 0)) {
+                                if ((object.get("likeallowed") != null)
+                                    && (object.get("likeallowed").getAsInt() <= 0)) {
                                     article.setLikeAllowed(false);
                                 }
-                                if (object.v("likes") != null) {
-                                    article.setLikeCount((object.v("likes").a()));
+                                if (object.get("likes") != null) {
+                                    article.setLikeCount((object.get("likes").getAsInt()));
                                 }
 
                                 article.setListener(ArticleWebView.this);
 
                                 ArticleWebView.this.currentArticle = article;
-                                if (object.v("comments") != null) {
-                                    ArticleWebView.this.commentCount = (object.v("comments").a());
+                                if (object.get("comments") != null) {
+                                    ArticleWebView.this.commentCount = (object.get("comments").getAsInt());
                                 }
-                                if (object.v("likes") != null) {
-                                    ArticleWebView.this.likeCount = (object.v("likes").a());
+                                if (object.get("likes") != null) {
+                                    ArticleWebView.this.likeCount = (object.get("likes").getAsInt());
                                 }
 
-                                System.out.println("DB:" + object.v("html"));
-                                if (object.v("html") != null) {
+                                System.out.println("DB:" + object.get("html"));
+                                if (object.get("html") != null) {
                                 // The html value is loaded as a URL, not as markup.
-                                webView.loadUrl(object.v("html").m());
+                                webView.loadUrl(object.get("html").getAsString());
                                 }
                                 ArticleField titleString = ArticleField.FORECAST;
-                                if (object.v("field") != null) {
-                                    if (object.v("field").m().equals("ALERT")) {
+                                if (object.get("field") != null) {
+                                    if (object.get("field").getAsString().equals("ALERT")) {
                                         titleString = ArticleField.ALERT;
-                                    } else if (object.v("field")
-                                        .m().equals("DISASTER")) {
+                                    } else if (object.get("field")
+                                        .getAsString().equals("DISASTER")) {
                                         titleString = ArticleField.DISASTER;
                                     }
                                 }

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import util.PeriodCalculator;
 import core.ServiceLocator;
 
+import com.koushikdutta.ion.Ion;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.suisseweather.R;
 
-import w8.j_2;
 
 import core.AdsSettingsActivity;
 import core.AdsSettingsService;
@@ -64,9 +64,9 @@ public class ImageActivity extends Activity {
     if (intent.getStringExtra("ARTICLE_IMAGE") != null
         && !"".equals(intent.getStringExtra("ARTICLE_IMAGE"))) {
       view.setVisibility(View.VISIBLE);
-      j_2.o(MeteoMaroc.getAppContext())
-      .k(intent.getStringExtra("ARTICLE_IMAGE"))
-      .f(view);
+      Ion.with(MeteoMaroc.getAppContext())
+      .load(intent.getStringExtra("ARTICLE_IMAGE"))
+      .intoImageView(view);
     } else {
       view.setVisibility(View.GONE);
     }

@@ -15,7 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import app.weather.ui.AddWidgetFragment;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.seltevex.suisseweather.R;
 
 import java.util.HashMap;
@@ -25,10 +27,6 @@ import core.ServiceLocator;
 
 import core.AdsSettingsActivity;
 import core.AdsSettingsService;
-
-import x2.f_2;
-
-import z7.e_2;
 
 /**
  * Dashboard of the weather widgets.
@@ -79,8 +77,8 @@ public class DashboardFragment extends Fragment implements
     if (!settings.isAdsEnabled()) {
       adView.setVisibility(View.GONE);
     } else {
-      f_2 adRequest = settings.buildAdRequest();
-      adView.c(adRequest);
+      AdRequest adRequest = settings.buildAdRequest();
+      adView.loadAd(adRequest);
     }
     return contentView;
   }
@@ -107,7 +105,7 @@ public class DashboardFragment extends Fragment implements
         "suisseweatherdisplayedfavoriscity",
         "Geneve");
 
-    e_2 gson = new e_2();
+    Gson gson = new Gson();
     String json = sharedPreferences.getString("mywidget0", "");
     WidgetSettings setting;
     setting = new WidgetSettings();
@@ -125,12 +123,12 @@ public class DashboardFragment extends Fragment implements
     WidgetView localityWidgetView = new WidgetView(settings.getMainActivity(), setting);
     localityWidgetView.setOnClickListener(this);
     tableauView.addWidget(localityWidgetView);
-    gson = new e_2();
+    gson = new Gson();
     SharedPreferences.Editor editor = sharedPreferences.edit();
     sharedPreferences.getInt("mywidgetnumber", 0);
     // The map widget settings are serialised and saved under "mywidget0" on every load. commit
     // writes synchronously on this thread.
-    json = gson.q(setting);
+    json = gson.toJson(setting);
     editor.putString("mywidget0",
             json);
     editor.commit();

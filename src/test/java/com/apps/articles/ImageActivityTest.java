@@ -28,8 +28,8 @@ public class ImageActivityTest {
     ImageActivity i = Robolectric.buildActivity(ImageActivity.class, new Intent(intent)
         .putExtra("ARTICLE_IMAGE", "http://127.0.0.1:8077/map.png").putExtra("ARTICLE_IMAGE_TEXT", "Jura")).setup().get();
     ImageView image = i.findViewById(R.id.articleimage);
-    await(() -> image.getDrawable() != null);
-    assertNotNull(image.getDrawable());
+    awaitImage(image);
+    assertTrue(image.getDrawable().getIntrinsicWidth() > 0);
     assertEquals("Jura", i.getActionBar().getTitle());
     core.AdsSettingsActivity s = settings();
     int period = PeriodCalculator.getBackgroundId(PeriodCalculator.currentPeriod(s.getDefaultHour(), s.getSunrise(), s.getSunset(), s.getTimezoneOffset()));

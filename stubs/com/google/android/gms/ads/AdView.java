@@ -6,15 +6,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import x2.f_2;
-import x2.g_2;
-
 /**
  * An ad banner that stays empty: no ad can be had here.
  */
 public class AdView extends FrameLayout
 {
-	private g_2 adSize;
+	private AdSize adSize;
 	private String adUnitId;
 
 	public AdView(Context context)
@@ -27,7 +24,7 @@ public class AdView extends FrameLayout
 		super(context, attrs);
 	}
 
-	public void setAdSize(g_2 adSize)
+	public void setAdSize(AdSize adSize)
 	{
 		this.adSize = adSize;
 	}
@@ -38,9 +35,9 @@ public class AdView extends FrameLayout
 	}
 
 	/**
-	 * loadAd: the request is taken and no ad is shown.
+	 * The request is taken and no ad is shown.
 	 */
-	public void c(f_2 adRequest)
+	public void loadAd(AdRequest adRequest)
 	{
 	}
 

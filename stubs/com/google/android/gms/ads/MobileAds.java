@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import e3.b_2;
-import e3.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Initialises the ads SDK: there is nothing to start, so it only answers the listener.
@@ -18,16 +18,16 @@ public class MobileAds
 	}
 
 	/**
-	 * initialize: calls the listener back on the main looper.
+	 * Calls the listener back on the main looper.
 	 */
-	public static void b(Context context, final c_2 listener)
+	public static void initialize(Context context, final OnInitializationCompleteListener listener)
 	{
 		new Handler(Looper.getMainLooper()).post(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				listener.a(new b_2());
+				listener.onInitializationComplete(new InitializationStatus());
 			}
 		});
 	}

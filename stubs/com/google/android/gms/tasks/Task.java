@@ -44,23 +44,6 @@ public class Task<T>
 		}).start();
 	}
 
-	/**
-	 * Blocks the calling (background) thread until the work is done: its result, or its exception
-	 * thrown (as Play services' Tasks.await does).
-	 */
-	public synchronized T await() throws Exception
-	{
-		while (!complete)
-		{
-			wait();
-		}
-		if (exception != null)
-		{
-			throw exception;
-		}
-		return result;
-	}
-
 	public synchronized boolean isSuccessful()
 	{
 		return complete && exception == null;
@@ -113,7 +96,6 @@ public class Task<T>
 			result = value;
 			exception = failure;
 			complete = true;
-			notifyAll();
 			waiting = new ArrayList<OnCompleteListener<T>>(listeners);
 			listeners.clear();
 		}

@@ -12,10 +12,10 @@ public class SwipeView
 	}
 
 	/**
-	 * OnPageChangedListener: told the old and new page.
+	 * Told the old and new page.
 	 */
-	public interface b_2
+	public interface OnPageChangedListener
 	{
-		void n(int oldPage, int newPage);
+		void onPageChanged(int oldPage, int newPage);
 	}
 }

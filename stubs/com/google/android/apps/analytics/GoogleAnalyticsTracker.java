@@ -1,5 +1,5 @@
-// Stand-in for the analytics tracker library (analytics.Analytics): it records in the log.
-package analytics;
+// Stand-in for the Google Analytics tracker (GoogleAnalyticsTracker): it records in the log.
+package com.google.android.apps.analytics;
 
 import android.content.Context;
 import android.util.Log;
@@ -7,16 +7,16 @@ import android.util.Log;
 /**
  * Tracks page views and events by writing them to the log.
  */
-public class Analytics
+public class GoogleAnalyticsTracker
 {
 	private static final String TAG = "Analytics";
-	private static final Analytics INSTANCE = new Analytics();
+	private static final GoogleAnalyticsTracker INSTANCE = new GoogleAnalyticsTracker();
 
-	private Analytics()
+	private GoogleAnalyticsTracker()
 	{
 	}
 
-	public static Analytics getInstance()
+	public static GoogleAnalyticsTracker getInstance()
 	{
 		return INSTANCE;
 	}

@@ -1,14 +1,14 @@
-// Stand-in for the Google Mobile Ads LoadAdError (obfuscated as x2.l_2).
-package x2;
+// Stand-in for the Google Mobile Ads LoadAdError.
+package com.google.android.gms.ads;
 
 /**
  * Why an ad failed to load.
  */
-public class l_2
+public class LoadAdError
 {
 	private final String message;
 
-	public l_2(String message)
+	public LoadAdError(String message)
 	{
 		this.message = message;
 	}
