@@ -14,21 +14,19 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.seltevex.MainActivity;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.UpdateWidgetActivity;
 import com.seltevex.suisseweather.R;
-
-import d4.CameraUpdateFactory;
-import d4.GoogleMap;
-import d4.OnMapReadyCallback;
-import d4.UiSettings;
-
-import f4.Marker;
-import f4.MarkerOptions;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -180,9 +178,9 @@ public class CitySelectionFragment extends Fragment
 		// This is the same object as googleMap. Both fields point to one map.
 		this.mapForMarkers = map;
 
-		this.mapForMarkers.i(new GoogleMap.c_3() {
+		this.mapForMarkers.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 			@Override
-			public void a(Marker centerMarker) {
+			public void onInfoWindowClick(Marker centerMarker) {
 				CitySelectionFragment.this.saveLocation(centerMarker);
 			}
 		});
@@ -213,10 +211,10 @@ public class CitySelectionFragment extends Fragment
 		final Marker centerMarker = this.mapForMarkers
 				.addMarker(new MarkerOptions()
 						.position(new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])))
-						.I(this.settings.getDisplayedCity())
-						.H(this.getResources().getString(R.string.select_location_from_map)));
+						.title(this.settings.getDisplayedCity())
+						.snippet(this.getResources().getString(R.string.select_location_from_map)));
 		// Centres the camera on the stored coordinates at zoom level 9.
-		map.b(
+		map.moveCamera(
 				CameraUpdateFactory.newLatLngZoom(
 						new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1])),
 						9));
@@ -225,16 +223,16 @@ public class CitySelectionFragment extends Fragment
 				new LatLngBounds(new LatLng(Double.parseDouble(bounds[0]), Double.parseDouble(bounds[1])),
 						new LatLng(Double.parseDouble(bounds[2]), Double.parseDouble(bounds[3]))));
 
-		map.h(new GoogleMap.b_2() {
+		map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
 
 			@Override
-			public void e() {
-				final LatLng newCenter = map.c().a;
+			public void onCameraMove() {
+				final LatLng newCenter = map.getCameraPosition().target;
 				centerMarker.setPosition(newCenter);
 			}
 		});
 
-		map.g(new SelectionCallback(this, map, centerMarker));
+		map.setOnCameraIdleListener(new SelectionCallback(this, map, centerMarker));
 	}
 
 	/**
@@ -255,11 +253,11 @@ public class CitySelectionFragment extends Fragment
 
 		// The location is stored as "latitude;longitude"
 		LatLng ltln = centerMarker.getPosition();
-		displayedLocation = decim.format(ltln.a) + ";" + decim.format(ltln.b);
+		displayedLocation = decim.format(ltln.latitude) + ";" + decim.format(ltln.longitude);
 		this.settings.setCityId(displayedLocation);
-		this.settings.setDisplayedCity(centerMarker.b());
+		this.settings.setDisplayedCity(centerMarker.getTitle());
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("suisseweatherdisplayedfavoriscity", centerMarker.b());
+		editor.putString("suisseweatherdisplayedfavoriscity", centerMarker.getTitle());
 		editor.putString("suissecityidString", displayedLocation);
 		editor.putString("suissecountrycode", countryCode);
 		editor.putString("suisseregioncode", regionCode);
@@ -281,7 +279,7 @@ public class CitySelectionFragment extends Fragment
 		// Defines the xml file for the fragment
 		rootView = inflater.inflate(R.layout.selectcitylayoutnewgmaps, container, false);
 		mapView = (MapView) rootView.findViewById(R.id.mapview);
-		mapView.b(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 
 		// settings is set here, so the item handlers ignore events before the view exists.
 		settings = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
@@ -309,7 +307,7 @@ public class CitySelectionFragment extends Fragment
 	public void onResume() {
 		super.onResume();
 		if(mapView!=null){
-			mapView.c();
+			mapView.onResume();
 			// googleMap is set only in onMapReady and cleared with the view. Once this view's map
 			// has arrived, no further async request is made, so the listeners and marker are not
 			// added twice.

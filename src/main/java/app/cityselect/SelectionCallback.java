@@ -4,12 +4,10 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.seltevex.MeteoMaroc;
-
-import d4.GoogleMap;
-
-import f4.Marker;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,13 +33,13 @@ public class SelectionCallback implements GoogleMap.OnCameraIdleListener
 	@Override
 	public void onCameraIdle()
 	{
-		LatLng target = map.c().a;
+		LatLng target = map.getCameraPosition().target;
 		marker.setPosition(target);
 		Context context = fragment.getContext() != null ? fragment.getContext() : MeteoMaroc.getAppContext();
 		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 		try
 		{
-			List<Address> addresses = geocoder.getFromLocation(target.a, target.b, 1);
+			List<Address> addresses = geocoder.getFromLocation(target.latitude, target.longitude, 1);
 			if (addresses != null && !addresses.isEmpty())
 			{
 				Address address = addresses.get(0);

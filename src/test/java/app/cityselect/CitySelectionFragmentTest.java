@@ -67,7 +67,7 @@ public class CitySelectionFragmentTest {
     s.setDisplayedCity("Nord");
     var map = open("").googleMap;
     var m = map.getMarkers().get(0);
-    assertEquals("47.8,7.0 Nord", m.getPosition().a + "," + m.getPosition().b + " " + m.b());
+    assertEquals("47.8,7.0 Nord", m.getPosition().latitude + "," + m.getPosition().longitude + " " + m.getTitle());
     map.dragCamera(new LatLng(46.5234, 6.6321));
     map.clickInfoWindow(m);
     ShadowLooper.idleMainLooper();
@@ -83,7 +83,7 @@ public class CitySelectionFragmentTest {
     s.setDisplayedCity("X");
     var m = open("").googleMap.getMarkers().get(0);
     assertEquals("46.18;6.14 Geneve", s.getCityId() + " " + s.getDisplayedCity());
-    assertEquals(6.14, m.getPosition().b, 0);
+    assertEquals(6.14, m.getPosition().longitude, 0);
   }
 
   @Test

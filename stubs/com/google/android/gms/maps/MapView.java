@@ -9,9 +9,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d4.GoogleMap;
-import d4.OnMapReadyCallback;
-
 /**
  * A view showing a map.
  */
@@ -32,14 +29,14 @@ public class MapView extends FrameLayout
 	/**
 	 * onCreate: there is no saved map state to restore.
 	 */
-	public void b(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 	}
 
 	/**
 	 * onResume: there is nothing to resume, as nothing is drawn.
 	 */
-	public void c()
+	public void onResume()
 	{
 	}
 

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' CameraPosition (com.google.android.gms.maps.model), fields as the
-// shrunk app names them.
+// Stand-in for Google Maps' CameraPosition (com.google.android.gms.maps.model).
 package com.google.android.gms.maps.model;
 
 /**
@@ -7,14 +6,12 @@ package com.google.android.gms.maps.model;
  */
 public class CameraPosition
 {
-	/** target */
-	public final LatLng a;
-	/** zoom */
-	public final float b;
+	public final LatLng target;
+	public final float zoom;
 
 	public CameraPosition(LatLng target, float zoom)
 	{
-		this.a = target;
-		this.b = zoom;
+		this.target = target;
+		this.zoom = zoom;
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' LatLng (com.google.android.gms.maps.model), fields as the shrunk app
-// names them.
+// Stand-in for Google Maps' LatLng (com.google.android.gms.maps.model).
 package com.google.android.gms.maps.model;
 
 /**
@@ -7,15 +6,13 @@ package com.google.android.gms.maps.model;
  */
 public class LatLng
 {
-	/** latitude */
-	public final double a;
-	/** longitude */
-	public final double b;
+	public final double latitude;
+	public final double longitude;
 
 	public LatLng(double latitude, double longitude)
 	{
-		this.a = latitude;
-		this.b = longitude;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' LatLngBounds (com.google.android.gms.maps.model), fields as the shrunk
-// app names them.
+// Stand-in for Google Maps' LatLngBounds (com.google.android.gms.maps.model).
 package com.google.android.gms.maps.model;
 
 /**
@@ -7,14 +6,12 @@ package com.google.android.gms.maps.model;
  */
 public class LatLngBounds
 {
-	/** southwest */
-	public final LatLng a;
-	/** northeast */
-	public final LatLng b;
+	public final LatLng southwest;
+	public final LatLng northeast;
 
 	public LatLngBounds(LatLng southwest, LatLng northeast)
 	{
-		this.a = southwest;
-		this.b = northeast;
+		this.southwest = southwest;
+		this.northeast = northeast;
 	}
 }

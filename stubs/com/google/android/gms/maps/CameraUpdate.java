@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' CameraUpdate (d4, the shrunk com.google.android.gms.maps).
-package d4;
+// Stand-in for Google Maps' CameraUpdate.
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 

@@ -1,7 +1,7 @@
-// Stand-in for Google Maps' GoogleMap (d4, the shrunk com.google.android.gms.maps): it holds the
-// camera, the target bounds, the markers and the listeners, and draws nothing. A few plain methods
-// (dragCamera, clickMarker, clickInfoWindow, getMarkers) let a test act as the user.
-package d4;
+// Stand-in for Google Maps' GoogleMap: it holds the camera, the target bounds, the markers and the
+// listeners, and draws nothing. A few plain methods (dragCamera, clickMarker, clickInfoWindow,
+// getMarkers) let a test act as the user.
+package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,12 +9,11 @@ import android.os.Looper;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import f4.Marker;
-import f4.MarkerOptions;
 
 /**
  * A map: camera, markers and the listeners told of the user's moves and taps.
@@ -27,17 +26,14 @@ public class GoogleMap
 	private LatLng target = new LatLng(0, 0);
 	private float zoom = 2;
 	private LatLngBounds targetBounds;
-	private c_3 infoWindowClickListener;
+	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnMarkerClickListener markerClickListener;
-	private b_2 cameraMoveListener;
+	private OnCameraMoveListener cameraMoveListener;
 	private OnCameraIdleListener cameraIdleListener;
 
-	/**
-	 * OnInfoWindowClickListener.
-	 */
-	public interface c_3
+	public interface OnInfoWindowClickListener
 	{
-		void a(Marker marker);
+		void onInfoWindowClick(Marker marker);
 	}
 
 	public interface OnMarkerClickListener
@@ -48,12 +44,9 @@ public class GoogleMap
 		boolean onMarkerClick(Marker marker);
 	}
 
-	/**
-	 * OnCameraMoveListener.
-	 */
-	public interface b_2
+	public interface OnCameraMoveListener
 	{
-		void e();
+		void onCameraMove();
 	}
 
 	public interface OnCameraIdleListener
@@ -71,10 +64,7 @@ public class GoogleMap
 		return uiSettings;
 	}
 
-	/**
-	 * setOnInfoWindowClickListener.
-	 */
-	public void i(c_3 listener)
+	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener)
 	{
 		infoWindowClickListener = listener;
 	}
@@ -84,18 +74,12 @@ public class GoogleMap
 		markerClickListener = listener;
 	}
 
-	/**
-	 * setOnCameraMoveListener.
-	 */
-	public void h(b_2 listener)
+	public void setOnCameraMoveListener(OnCameraMoveListener listener)
 	{
 		cameraMoveListener = listener;
 	}
 
-	/**
-	 * setOnCameraIdleListener.
-	 */
-	public void g(OnCameraIdleListener listener)
+	public void setOnCameraIdleListener(OnCameraIdleListener listener)
 	{
 		cameraIdleListener = listener;
 	}
@@ -107,10 +91,7 @@ public class GoogleMap
 		return marker;
 	}
 
-	/**
-	 * getCameraPosition.
-	 */
-	public CameraPosition c()
+	public CameraPosition getCameraPosition()
 	{
 		return new CameraPosition(target, zoom);
 	}
@@ -119,7 +100,7 @@ public class GoogleMap
 	 * moveCamera: the target (kept inside the target bounds) and zoom change at once; as on a
 	 * device, the move and idle listeners are then told, posted on the main looper.
 	 */
-	public void b(CameraUpdate update)
+	public void moveCamera(CameraUpdate update)
 	{
 		target = clamp(update.target);
 		zoom = update.zoom;
@@ -171,7 +152,7 @@ public class GoogleMap
 	{
 		if (infoWindowClickListener != null)
 		{
-			infoWindowClickListener.a(marker);
+			infoWindowClickListener.onInfoWindowClick(marker);
 		}
 	}
 
@@ -187,7 +168,7 @@ public class GoogleMap
 	{
 		if (cameraMoveListener != null)
 		{
-			cameraMoveListener.e();
+			cameraMoveListener.onCameraMove();
 		}
 		if (cameraIdleListener != null)
 		{
@@ -201,8 +182,10 @@ public class GoogleMap
 		{
 			return point;
 		}
-		double latitude = Math.max(targetBounds.a.a, Math.min(targetBounds.b.a, point.a));
-		double longitude = Math.max(targetBounds.a.b, Math.min(targetBounds.b.b, point.b));
+		double latitude = Math.max(targetBounds.southwest.latitude,
+				Math.min(targetBounds.northeast.latitude, point.latitude));
+		double longitude = Math.max(targetBounds.southwest.longitude,
+				Math.min(targetBounds.northeast.longitude, point.longitude));
 		return new LatLng(latitude, longitude);
 	}
 }

@@ -1,7 +1,5 @@
-// Stand-in for Google Maps' MarkerOptions (f4, the shrunk com.google.android.gms.maps.model).
-package f4;
-
-import com.google.android.gms.maps.model.LatLng;
+// Stand-in for Google Maps' MarkerOptions.
+package com.google.android.gms.maps.model;
 
 /**
  * What a new marker looks like.
@@ -18,19 +16,13 @@ public class MarkerOptions
 		return this;
 	}
 
-	/**
-	 * title.
-	 */
-	public MarkerOptions I(String title)
+	public MarkerOptions title(String title)
 	{
 		this.title = title;
 		return this;
 	}
 
-	/**
-	 * snippet.
-	 */
-	public MarkerOptions H(String snippet)
+	public MarkerOptions snippet(String snippet)
 	{
 		this.snippet = snippet;
 		return this;

@@ -1,6 +1,5 @@
-// Stand-in for Google Maps' UiSettings (d4, the shrunk com.google.android.gms.maps): it keeps the
-// switches the app sets; nothing is drawn.
-package d4;
+// Stand-in for Google Maps' UiSettings: it keeps the switches the app sets; nothing is drawn.
+package com.google.android.gms.maps;
 
 /**
  * The map's controls and gestures, each on or off: five switches, a to e.

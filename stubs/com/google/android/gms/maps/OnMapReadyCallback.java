@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' OnMapReadyCallback (d4, the shrunk com.google.android.gms.maps).
-package d4;
+// Stand-in for Google Maps' OnMapReadyCallback.
+package com.google.android.gms.maps;
 
 /**
  * Handed the map once it is ready.

@@ -1,8 +1,6 @@
-// Stand-in for Google Maps' Marker (f4, the shrunk com.google.android.gms.maps.model): it keeps its
-// position, title and whether its info window is shown; nothing is drawn.
-package f4;
-
-import com.google.android.gms.maps.model.LatLng;
+// Stand-in for Google Maps' Marker: it keeps its position, title and whether its info window is
+// shown; nothing is drawn.
+package com.google.android.gms.maps.model;
 
 /**
  * A marker on the map.
@@ -31,10 +29,7 @@ public class Marker
 		this.position = position;
 	}
 
-	/**
-	 * getTitle.
-	 */
-	public String b()
+	public String getTitle()
 	{
 		return title;
 	}
