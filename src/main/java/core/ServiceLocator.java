@@ -8,8 +8,6 @@ import java.util.Map;
  */
 public class ServiceLocator
 {
-	public static final ServiceLocator INSTANCE = new ServiceLocator();
-
 	private static final Map<String, Object> services = new HashMap<String, Object>();
 
 	private ServiceLocator()

@@ -92,8 +92,6 @@ public class CitySelectionFragment extends Fragment
 			CityItem city = cities.get(position);
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext());
-			String oldfullname = prefs.getString("suisseweathercityname", "Geneve");
-			String oldname = prefs.getString("suisseweatherdisplayedfavoriscity", "Geneve");
 			((CityRecorder) ServiceLocator.getService(CityRecorder.class.getName())).addCity(city.getDisplayedName(),
 					city.getCode());
 
@@ -142,7 +140,6 @@ public class CitySelectionFragment extends Fragment
 			populateList();
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MeteoMaroc.getAppContext());
-			String oldfullname = prefs.getString("suisseweathercityname", "Geneve");
 			((CityRecorder) ServiceLocator.getService(CityRecorder.class.getName())).addCity(city.getDisplayedName(),
 					city.getCode());
 
@@ -165,7 +162,7 @@ public class CitySelectionFragment extends Fragment
 	@Override
 	public void onMapReady(GoogleMap map) {
 		this.googleMap = map;
-		this.googleMap.setMapType(1);
+		this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		// This local shadows the settings field. The code below uses this.settings to reach the
 		// field.
 		UiSettings settings = this.googleMap.getUiSettings();

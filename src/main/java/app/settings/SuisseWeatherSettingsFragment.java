@@ -54,7 +54,6 @@ public class SuisseWeatherSettingsFragment extends PreferenceFragmentCompat impl
 
         // Register the listener whenever a key changes
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         // The service is registered under the activity class name, and the cast requires an
         // AdsSettingsService there.
         AdsSettingsService adsSettingsService = (AdsSettingsService)ServiceLocator.getService(AdsSettingsActivity.class.getName());

@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		// methods find optionsMenu null and do nothing.
 		optionsMenu = menu;
 		MenuItem searchItem = menu.findItem(R.id.action_search);
-		final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
+		final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		ComponentName componentName = getComponentName();
 		SearchableInfo searchableInfo = searchManager.getSearchableInfo(componentName);

@@ -24,7 +24,6 @@ public class AddWidgetFragment extends BaseFragment
 	@Override
 	public void onAnimationEnd(Animation animation) 
 	{
-		 ServiceLocator locator = ServiceLocator.INSTANCE;
 		 AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 	     MainActivity a = s.getMainActivity();
 	     a.showFragmentForTitle(a.getString(R.string.drawer_weather_forecast_map_title), null);

@@ -69,7 +69,6 @@ public class WeatherMapFragment extends BaseFragment
 
 	private void updateAlertPanel ()
 	{
-		ServiceLocator locator = ServiceLocator.INSTANCE;
 		AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 		
 		if (s.getAlertLevel() <= 0)
@@ -125,7 +124,6 @@ public class WeatherMapFragment extends BaseFragment
 
     private void updatePeriod()
     {
-       ServiceLocator locator = ServiceLocator.INSTANCE;
        AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
         
        this.period = PeriodCalculator.currentPeriod(
@@ -242,7 +240,6 @@ public class WeatherMapFragment extends BaseFragment
 	{
 	    super.onResume();
 	    ForecastList forecastList = new ForecastList();
-	    ServiceLocator locator = ServiceLocator.INSTANCE;
 	    MapDataStore m = (MapDataStore) ServiceLocator.getService(MapDataStore.class.getName());
 	    
 		for (Station s : m.getStations())
@@ -284,7 +281,6 @@ public class WeatherMapFragment extends BaseFragment
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		 ServiceLocator locator = ServiceLocator.INSTANCE;
 		 AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 	
 		 s.setNavigationSource(NavigationSource.MAP_MODE_SELECTION);
@@ -327,7 +323,6 @@ public class WeatherMapFragment extends BaseFragment
 
 		DisplayMetrics dm = MeteoMaroc.getAppContext().getResources().getDisplayMetrics();
 		
-		ServiceLocator locator = ServiceLocator.INSTANCE;
 		AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 		
 		if (s.getAlertLevel() > 0 && !"".equals(s.getAlertTitle()))

@@ -1,6 +1,5 @@
 package app.weather.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,7 +52,6 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 			String url,
 			String altUrl, String altUrl2)
 	{
-		ServiceLocator locator = ServiceLocator.INSTANCE;
 		final AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 		if ("fst".equals(url))
 		{
@@ -192,9 +190,7 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 
 	private void fetchWeather(List<String> servers)
 	{
-		Context c = MeteoMaroc.getAppContext();
 		
-		ServiceLocator locator = ServiceLocator.INSTANCE;
 		AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 		
 		Map<String, List<String>> params = s.getRequestParameters();
@@ -229,7 +225,6 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
         Gson gson = new Gson();
         WeatherArticle r = gson.fromJson(data, WeatherArticle.class);
         
-        ServiceLocator locator = ServiceLocator.INSTANCE;
         AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
         s.setCachedNews(r);
         
@@ -365,7 +360,6 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 	@Override
 	public void onAnimationEnd(Animation animation) 
 	{	        
-	     ServiceLocator locator = ServiceLocator.INSTANCE;
 	     AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
 	     
 	     s.setNavigationSource(NavigationSource.MAP_MODE_SELECTION);
@@ -392,7 +386,6 @@ public class WeatherNewsFragment extends BaseFragment implements BaseSliderView.
 
         new ArrayList<NewsItem>();
         
-        ServiceLocator locator = ServiceLocator.INSTANCE;
 
         AdsSettingsService s = (AdsSettingsService) ServiceLocator.getService(AdsSettingsActivity.class.getName());
         

@@ -110,7 +110,6 @@ public class ArticleWebView extends AppCompatActivity
           AdRequest adRequest = settings.buildAdRequest();
           adView.loadAd(adRequest);
         }
-        getIntent().getIntExtra("ARTICLE_ID", 0);
         // A missing ARTICLE_ID extra yields "0", which is still sent in the request.
         articleId = String.valueOf(getIntent().getIntExtra("ARTICLE_ID", 0));
         // Remote DevTools debugging follows the debuggable flag of the build. The setting is

@@ -125,7 +125,6 @@ public class DashboardFragment extends Fragment implements
     tableauView.addWidget(localityWidgetView);
     gson = new Gson();
     SharedPreferences.Editor editor = sharedPreferences.edit();
-    sharedPreferences.getInt("mywidgetnumber", 0);
     // The map widget settings are serialised and saved under "mywidget0" on every load. commit
     // writes synchronously on this thread.
     json = gson.toJson(setting);

@@ -20,9 +20,11 @@ import java.util.List;
  */
 public class GoogleMap
 {
+	public static final int MAP_TYPE_NORMAL = 1;
+
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private int mapType = 1;
+	private int mapType = MAP_TYPE_NORMAL;
 	private LatLng target = new LatLng(0, 0);
 	private float zoom = 2;
 	private LatLngBounds targetBounds;
