@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import core.ServiceLocator;
-import core.CityRecorder;
+import r1.CityRecorder;
 import core.AdsSettingsActivity;
 import core.AdsSettingsService;
 import core.CityItem;

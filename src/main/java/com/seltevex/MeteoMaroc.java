@@ -6,7 +6,7 @@ import android.content.Context;
 import core.AdsSettingsActivity;
 import core.MapDataStore;
 import core.ServiceLocator;
-import core.CityRecorder;
+import r1.CityRecorder;
 
 /**
  * The application: keeps its context for the classes that have no other and registers the

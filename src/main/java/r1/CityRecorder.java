@@ -1,4 +1,4 @@
-package core;
+package r1;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
