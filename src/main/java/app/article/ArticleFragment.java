@@ -229,8 +229,8 @@ public class ArticleFragment extends Fragment implements SharedPreferences.OnSha
 		parameters.put("api", Arrays.asList(AdsSettingsActivity.API_ID));
 		Ion.with(MeteoMaroc.getAppContext()).load("POST",
 				((AdsSettingsActivity) settings).articleUrl)
-						.setTimeout(2 * 6000)
-								.setBodyParameters(parameters)
+				.setTimeout(2 * 6000)
+				.setBodyParameters(parameters)
 				.as(WeatherArticle.class)
 				.setCallback(new FutureCallback<WeatherArticle>() {
 			@Override
