@@ -137,10 +137,8 @@ public class MapDataStore implements StationSource
 			}
 			try
 			{
-				// No handler: the answer completes on Ion's own thread, not on the main looper.
 				ForecastDocument document = Ion.with(MeteoMaroc.getAppContext())
-						.load("POST", "http://" + server + "/api/indexstore.php").setHandler(null)
-						.setTimeout(12000).setBodyParameters(parameters)
+						.load("POST", "http://" + server + "/api/indexstore.php").setTimeout(12000).setBodyParameters(parameters)
 						.as(ForecastDocument.class).get();
 				if (document == null)
 				{
