@@ -18,6 +18,7 @@ import com.apps.mainpage.fragments.MapFrame;
 import com.apps.managers.Forecast;
 import com.apps.managers.MapData;
 import com.apps.views.CalendarDayView;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.seltevex.MainActivity;
 import com.seltevex.suisseweather.R;
@@ -161,7 +162,13 @@ public class MapPeriodFragment extends Fragment
     MapDataStore storage = (MapDataStore) ServiceLocator.getService(MapDataStore.class.getName());
     MapData mapData = storage.getMapDataMap().get(getArguments().get("country"));
     if (mapData != null) {
-      Ion.with(getContext()).load(mapData.getResourceurl()).intoImageView(mapView);
+      Ion.with(getContext()).load(mapData.getResourceurl()).intoImageView(mapView)
+          .setCallback(new FutureCallback<ImageView>() {
+            @Override
+            public void onCompleted(Exception e, ImageView result) {
+              postMatrixUpdate();
+            }
+          });
     }
   }
 

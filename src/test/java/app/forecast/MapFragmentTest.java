@@ -93,6 +93,17 @@ public class MapFragmentTest {
   }
 
   @Test
+  public void theLabelsSitOnTheirCitiesOnceTheMapImageFirstLoads() throws Exception {
+    View page = open(start(), null);
+    ImageView image = page.findViewById(R.id.mapViewHolder);
+    MainActivityTest.awaitImage(image);
+    View geneve = ((ViewGroup) page.findViewById(R.id.mapLayout)).getChildAt(0);
+    float[] p = {29, 308};
+    image.getImageMatrix().mapPoints(p);
+    assertEquals(p[1], (geneve.getTop() + geneve.getBottom()) / 2f, 1);
+  }
+
+  @Test
   public void aMapRunBeforeMinHourIsDatedTheDayBefore() throws Exception {
     MainActivity a = start();
     for (int h = 5; h < 7; h++)

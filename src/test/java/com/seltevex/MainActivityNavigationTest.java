@@ -175,6 +175,7 @@ public class MainActivityNavigationTest {
   @Test
   public void titlesTemporaryMessageAndDay() throws Exception {
     MainActivity a = start(null);
+    MainActivityTest.await(() -> ShadowToast.getTextOfLatestToast() != null); // the update's reload is done
     a.showTemporaryFragment("Bern", "Foehn", null);
     assertEquals("Foehn", text(settle(a).getView(), R.id.message_title));
     a.showTemporaryFragment("Bern", "Foehn", null);
