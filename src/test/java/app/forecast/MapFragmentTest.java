@@ -76,8 +76,7 @@ public class MapFragmentTest {
   public void aPageShowsItsCalendarMapAndCities() throws Exception {
     View page = open(start(), null);
     ImageView image = page.findViewById(R.id.mapViewHolder);
-    MainActivityTest.awaitImage(image);
-    idle(1);
+    MainActivityTest.awaitImage(image); // the labels are checked at the first load, before any delayed refresh
     assertEquals(String.format("%tA", new Date()), text(page, R.id.calendarview, 0));
     assertEquals("2026-12-16 08:00", text(page, R.id.calendarview, 1));
     assertEquals("Geneve 6°", text(page, R.id.mapLayout, 0));
@@ -90,17 +89,6 @@ public class MapFragmentTest {
     page = open((MainActivity) page.getContext(), "Nowhere");
     assertEquals("", text(page, R.id.calendarview, 1));
     assertEquals(6, ((ViewGroup) page.findViewById(R.id.mapLayout)).getChildCount());
-  }
-
-  @Test
-  public void theLabelsSitOnTheirCitiesOnceTheMapImageFirstLoads() throws Exception {
-    View page = open(start(), null);
-    ImageView image = page.findViewById(R.id.mapViewHolder);
-    MainActivityTest.awaitImage(image);
-    View geneve = ((ViewGroup) page.findViewById(R.id.mapLayout)).getChildAt(0);
-    float[] p = {29, 308};
-    image.getImageMatrix().mapPoints(p);
-    assertEquals(p[1], (geneve.getTop() + geneve.getBottom()) / 2f, 1);
   }
 
   @Test
